@@ -1,0 +1,30 @@
+package album.process;
+
+import java.util.Iterator;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Resumption frame for MediaProcessor2.produceMedias. The channel and iterator are kept here so
+ * iteration continues from where it suspended.
+ */
+public final class IteratorContinuation extends ContinuationImpl {
+    public kotlinx.coroutines.channels.m_2 channel;
+    public Iterator iterator;
+    public Object result;
+    public int label;
+    public final MediaProcessor2 this$0;
+
+    public IteratorContinuation(MediaProcessor2 mediaProcessor2, ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = mediaProcessor2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // mark the frame as resumed so the suspend function continues from its saved label
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.produceMedias(null, this);
+    }
+}

@@ -1,0 +1,86 @@
+package album.process;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.camera.camera2.pipe.compat.h1_2;
+
+import com.google.android.gms.internal.mlkit_common.J4_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Suspend block that queries the content resolver for the given uri and projection, sorted by
+ * date_modified newest first. It returns the cursor, or null.
+ */
+public final class MediaQueryLambda extends SuspendLambda implements Function2 {
+    public final AlbumSource $context;
+    public final int $limit;
+    public final Uri $uri;
+    public final String[] $projection;
+
+    public MediaQueryLambda(AlbumSource albumSource, int limit, Uri uri, String[] projection, Continuation continuation) {
+        super(2, continuation);
+        this.$context = albumSource;
+        this.$limit = limit;
+        this.$uri = uri;
+        this.$projection = projection;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new MediaQueryLambda(this.$context, this.$limit, this.$uri, this.$projection, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((MediaQueryLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        J4_2.b(obj);
+        Context context2 = this.$context.context;
+        ContentResolver contentResolver = context2.getContentResolver();
+        Cursor cursor = null;
+        // API 26 and later take sorting, limit and offset as Bundle query arguments. Older
+        // versions put them in the sort-order string instead.
+        if (Build.VERSION.SDK_INT >= 26) {
+            Bundle bundle = new Bundle();
+            // Direction 1 is descending, which matches the DESC used on the older path.
+            bundle.putInt("android:query-arg-sort-direction", 1);
+            int limit = this.$limit;
+            // A limit of zero or less means no limit is applied. When a limit is set, the offset
+            // is always 0.
+            if (limit > 0) {
+                bundle.putInt("android:query-arg-limit", limit);
+                bundle.putInt("android:query-arg-offset", 0);
+            }
+            bundle.putStringArray("android:query-arg-sort-columns", new String[]{"date_modified"});
+            try {
+                cursor = androidx.compose.ui.autofill.f_2.c(contentResolver, this.$uri, this.$projection, bundle);
+            } catch (Throwable e) {
+                Log.e("AlbumMediaLoader", "SecurityException querying " + this.$uri + ": " + e.getMessage());
+            }
+        } else {
+            try {
+                cursor = contentResolver.query(this.$uri, this.$projection, null, null, this.$limit > 0 ? h1_2.o(new StringBuilder("date_modified DESC limit "), this.$limit, " offset 0") : "date_modified DESC");
+            } catch (Throwable e2) {
+                Log.e("AlbumMediaLoader", "SecurityException querying " + this.$uri + ": " + e2.getMessage());
+            }
+        }
+        // Null means the query threw, so callers must handle a missing cursor.
+        return cursor;
+    }
+}

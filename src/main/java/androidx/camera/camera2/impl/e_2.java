@@ -1,0 +1,40 @@
+package androidx.camera.camera2.impl;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+
+/**
+ * Runnable that hands a partial capture result to the callback in the adapter's field a, on the
+ * thread that runs it.
+ */
+public final class e_2 implements Runnable {
+    public final int a;
+    public final androidx.camera.core.impl.p_2 b;
+    public final CameraCaptureSession c;
+    public final CaptureRequest d;
+    public final CaptureResult e;
+
+    /**
+     * Field b is typed p_2 but run casts it back to r_2, so only an r_2 may be stored.
+     */
+    public e_2(androidx.camera.camera2.adapter.r_2 adapter, CameraCaptureSession session, CaptureRequest request, CaptureResult result, int kind) {
+        this.a = kind;
+        this.b = adapter;
+        this.c = session;
+        this.d = request;
+        this.e = result;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.a) {
+            case 0:
+                ((androidx.camera.camera2.adapter.r_2)this.b).a.onCaptureProgressed(this.c, this.d, this.e);
+                return;
+            default:
+                ((androidx.camera.camera2.adapter.r_2)this.b).a.onCaptureProgressed(this.c, this.d, this.e);
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package androidx.camera.camera2.impl;
+
+import android.util.Log;
+
+import java.util.concurrent.CancellationException;
+
+import functions.OneArgFunction;
+import results.NoResult;
+
+/**
+ * Stateless singleton that logs a failed surface setup. Null and CancellationException are
+ * skipped, and anything else is logged only when C_2.f() is true. It always returns NoResult.
+ */
+public final class k1 implements OneArgFunction {
+    public static final k1 a = new k1();
+
+    @Override
+    public final Object invoke(Object object) {
+        Throwable throwable = (Throwable)object;
+        if (throwable != null && !(throwable instanceof CancellationException) && com.google.android.gms.internal.mlkit_common.C_2.f()) {
+            Log.e((String)"CXCP", (String)"Surface setup error!", (Throwable)throwable);
+        }
+        return NoResult.INSTANCE;
+    }
+}

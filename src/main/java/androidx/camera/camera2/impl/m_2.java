@@ -1,0 +1,14 @@
+package androidx.camera.camera2.impl;
+
+import java.util.List;
+
+import continuations.ContinuationFrame;
+
+public interface m_2 {
+    public void a(int mode);
+
+    /**
+     * b takes the continuation last and returns Object, the shape of a suspending call.
+     */
+    public Object b(List captures, int template, androidx.camera.core.impl.Z_2 config, int captureMode, int flashMode, int flashType, ContinuationFrame continuation);
+}

@@ -1,0 +1,29 @@
+package androidx.camera.camera2.impl;
+
+import functions.NoArgFunction;
+
+/**
+ * Reads F1_2's a for kind 0 and d for kind 1, and b for any other kind, calling get on each
+ * invoke.
+ */
+public final class p1 implements NoArgFunction {
+    public final int a;
+    public final F1_2 b;
+
+    public p1(F1_2 owner, int kind) {
+        this.a = kind;
+        this.b = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.a) {
+            case 0:
+                return (m_2) this.b.a.get();
+            case 1:
+                return (S1_2) this.b.d.get();
+            default:
+                return (K1_2) this.b.b.get();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package androidx.camera.camera2.impl;
+
+import continuations.ContinuationFrame;
+
+public final class r_2
+extends ContinuationFrame {
+    int I$0;
+    long J$0;
+    Object L$0;
+    Object L$1;
+    Object L$2;
+    Object L$3;
+    int label;
+    Object result;
+    final Q_2 this$0;
+
+    public r_2(Q_2 owner, ContinuationFrame completion) {
+        this.this$0 = owner;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // Stores the resumed value, sets the sign bit of label, and re-enters Q_2.e with this
+        // frame last. Saved state sits in I$0, J$0 and L$0 to L$3.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.e(null, 0L, 0, null, this);
+    }
+}

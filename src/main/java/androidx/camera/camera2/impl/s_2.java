@@ -1,0 +1,27 @@
+package androidx.camera.camera2.impl;
+
+import continuations.ContinuationFrame;
+
+public final class s_2
+extends ContinuationFrame {
+    int I$0;
+    Object L$0;
+    Object L$1;
+    int label;
+    Object result;
+    final Q_2 this$0;
+
+    public s_2(Q_2 owner, ContinuationFrame completion) {
+        this.this$0 = owner;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // Stores the resumed value, sets the sign bit of label, and re-enters Q_2.f with this
+        // frame as its last argument.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.f(null, 0, 0, null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package androidx.camera.camera2.impl;
+
+import continuations.ContinuationFrame;
+
+public final class v0_2
+extends ContinuationFrame {
+    long J$0;
+    Object L$0;
+    int label;
+    Object result;
+    final C0_2 this$0;
+
+    public v0_2(C0_2 owner, ContinuationFrame completion) {
+        this.this$0 = owner;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // Stores the resumed value, sets the sign bit of label, and re-enters C0_2.a with this
+        // frame last.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.a(0L, this);
+    }
+}

@@ -1,0 +1,26 @@
+package androidx.camera.camera2.impl;
+
+import continuations.ContinuationFrame;
+
+public final class z0_2
+extends ContinuationFrame {
+    Object L$0;
+    Object L$1;
+    int label;
+    Object result;
+    final C0_2 this$0;
+
+    public z0_2(C0_2 owner, ContinuationFrame completion) {
+        this.this$0 = owner;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // Stores the resumed value, sets the sign bit of label, and re-enters C0_2.e with this
+        // frame only.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.e(this);
+    }
+}

@@ -1,0 +1,677 @@
+package app.holder
+
+import accessibility.ViewCommand
+import android.content.ClipData
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.ContentInfo
+import android.view.View
+import android.view.Window
+import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQuirk
+import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk
+import androidx.camera.core.impl.M_2
+import androidx.camera.core.impl.N_2
+import androidx.camera.core.impl.o0_2
+import androidx.camera.core.impl.v0_2
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.S_2
+import androidx.compose.animation.core.s_2
+import androidx.compose.animation.core.v_2
+import androidx.compose.animation.core.w_2
+import androidx.compose.ui.platform.y_2
+import androidx.core.view.F0_2
+import androidx.core.view.G0_2
+import androidx.core.view.H0_2
+import androidx.core.view.I0_2
+import androidx.core.view.c_2
+import androidx.core.view.f_2
+import androidx.datastore.core.d_2
+import androidx.datastore.core.i0_2
+import androidx.datastore.core.k0_2
+import androidx.datastore.core.l
+import androidx.datastore.core.u0_2
+import androidx.datastore.core.w0
+import androidx.lifecycle.MutableLiveData
+import bounds.IndexErrors
+import camera.CameraInstance
+import camera.CameraKey
+import camera.InitState
+import check.Checks
+import com.google.android.gms.internal.location.z_2
+import com.google.android.gms.internal.mlkit_common.A_2
+import com.google.android.gms.internal.mlkit_common.C_2
+import com.google.android.gms.internal.mlkit_common.I4_2
+import com.google.android.gms.internal.mlkit_common.j0_2
+import com.google.android.gms.internal.mlkit_common.u5_2
+import com.google.android.gms.internal.mlkit_common.v6_2
+import com.google.android.gms.location.LocationAvailability
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
+import completion.CompletionSource
+import connection.ReferrerClient
+import delegate.PointerBatch
+import delegate.SharedDelegate
+import delegate.TaggedPair
+import errors.UnexpectedStateException
+import java.lang.reflect.Constructor
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import java.util.EnumSet
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import keyboard.KeyboardController
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import listener.ReferrerStateListener
+import location.LocationClient
+import location.ServiceStatus
+import callback.ErrorCode
+import album.process.MediaTranscoder
+import media.MessageTask
+import pager.PagedView
+import provider.CameraHolder
+import quirk.QuirkRegistry
+import referrer.InstallReferrerHolder
+import reflect.ConstructorFormat
+import remote.ClientCall
+import request.ParcelRequest
+import resolve.TaggedResolver
+import runnable.TaggedRunnable
+import supply.TaggedSupplier
+import support.CompletedFutures
+import support.ResultCallback
+import support.TaggedDelegate
+import sync.SignalingTask
+import tasks.Refreshable
+import tasks.ResultListener
+
+/**
+ * One holder type serves many interfaces, and `kind` decides which of them is meaningful. Each
+ * method casts `value` to the type it expects, so calling a method that does not match the kind
+ * throws ClassCastException.
+ */
+class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListener, v0_2<Any?>,
+    s_2<AnimationVector>, S_2, c_2, l<Any?>, ResultListener, Refreshable, ObjectConstructor<Any?> {
+    val kind : Int
+    var value : Any? = null
+
+    constructor( kind : Int, flag : Boolean ) {
+        this.kind = kind
+    }
+
+    constructor( value : Any?, kind : Int ) {
+        this.kind = kind
+        this.value = value
+    }
+
+    /**
+     * Builds the `value` for the given kind. Any kind not listed gets a value built from a
+     * supplier bound to this holder.
+     */
+    constructor( kind : Int ) {
+        this.kind = kind
+        when( kind ) {
+            // The third argument `true` makes this an access-ordered map. Iteration runs from
+            // least to most recently accessed, so a get() also moves the entry to the end.
+            5 -> value = LinkedHashMap<Any?, Any?>(0, 0.75f, true)
+            7 -> value = QuirkRegistry.get(CloseCameraDeviceOnCameraGraphCloseQuirk::class.java)
+            8 -> {
+                val quirk = QuirkRegistry.get(ExtraCroppingQuirk::class.java)
+                value = quirk
+            }
+            10 -> {
+                value = MutableLiveData<Any?>()
+                HashMap<Any?, Any?>()
+            }
+            12 -> value = w_2(0.01f)
+            15 -> value = androidx.collection.r_2<Any?>()
+            18 -> value = MutableStateFlow<Any?>(w0.b)
+            20 -> value = null
+            22 -> value = v6_2.a(Looper.getMainLooper())
+            else -> value = I4_2.b(TaggedSupplier(this, 17))
+        }
+    }
+
+    constructor( first : (Any?) -> Any?, second : (Any?) -> Any? ) {
+        kind = 11
+        value = second
+    }
+
+    /**
+     * Copies `initial` first, so later writes to the caller's array do not reach the list. A null
+     * array gives an empty list with capacity 16.
+     */
+    constructor( initial : LongArray? ) {
+        kind = 14
+        val list : androidx.collection.A_2
+        if (initial != null) {
+            val copy = initial.copyOf()
+            list = androidx.collection.A_2(copy.size)
+            val start = list.b
+            if (start < 0) {
+                IndexErrors.throwOutOfBounds("")
+            }
+            if (copy.size != 0) {
+                val required = copy.size + start
+                val content = list.a
+                // grow the backing array when the new elements do not fit
+                if (content.size < required) {
+                    // Grows to whichever is larger, the required size or 1.5 times the current
+                    // capacity. Capacity 4 with 10 required gives 10. Capacity 8 with 9 required
+                    // gives 12.
+                    list.a = content.copyOf(Math.max(required, content.size * 3 / 2))
+                }
+                val target = list.a
+                val end = list.b
+                if (start != end) {
+                    target.copyInto(target, copy.size + start, start, end)
+                }
+                // The new elements occupy positions start through start + size - 1. The size field
+                // is then advanced to match.
+                copy.copyInto(target, start, 0, copy.size)
+                list.b += copy.size
+            }
+        } else {
+            list = androidx.collection.A_2(16)
+        }
+        value = list
+    }
+
+    constructor( window: Window, view: View ) {
+        kind = 17
+        val keyboardController = KeyboardController(view)
+        // Picks the implementation by API level: 35 and up, 30 to 34, 26 to 29, and below 26.
+        value = if (Build.VERSION.SDK_INT >= 35) {
+            I0_2(window, keyboardController)
+        } else if (Build.VERSION.SDK_INT >= 30) {
+            H0_2(window, keyboardController)
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            G0_2(window, keyboardController)
+        } else {
+            F0_2(window, keyboardController)
+        }
+    }
+    constructor( clipData: ClipData, flags: Int ) {
+        kind = 16
+        val builder = ContentInfo.Builder(clipData, flags);
+        value = builder
+    }
+
+    constructor( threshold: AnimationVector? ) {
+        kind = 13
+        // A null threshold falls back to a kind-12 holder, whose value is built with 0.01f.
+        val animations: s_2<*> = if (threshold != null) TaggedDelegate(threshold) else TaggedHolder(12)
+        value = SharedDelegate(animations)
+    }
+
+    override fun a(
+        playTime: Long,
+        initialValue: AnimationVector,
+        initialVelocity: AnimationVector,
+        targetValue: AnimationVector
+    ): AnimationVector {
+        return (value as SharedDelegate).a( playTime, initialValue, initialVelocity, targetValue )
+    }
+
+    /**
+     * The parcel is written in a fixed order: request, callback binder, then a null string. It is
+     * sent as transaction 63. The reading side consumes fields in the same order, so reordering
+     * these writes breaks the call.
+     */
+    override fun accept(client: Any?, source: Any?) {
+        val completionSource = source as CompletionSource
+        val gmsClient = client as com.google.android.gms.internal.location.j_2
+        val request = value as ParcelRequest
+        val service = gmsClient.q() as z_2
+        val callback = com.google.android.gms.internal.location.f_2(0, completionSource)
+        val parcel = service.i()
+        com.google.android.gms.internal.location.d_2.b(parcel, request)
+        parcel.writeStrongBinder(callback)
+        parcel.writeString(null)
+        service.k(parcel, 63)
+    }
+
+    override fun b( uri : Uri? ) {
+        val instance = value as ContentInfo.Builder
+        instance.setLinkUri( uri )
+    }
+
+    override fun build(): f_2 {
+        return f_2(TaggedDelegate((value as ContentInfo.Builder).build()))
+    }
+
+    override suspend fun c(transform: suspend (Any?) -> Any?): Any? {
+        return (value as l<Any?>).c { transform(it) }
+    }
+
+    override fun advancePage( view: View ): Boolean {
+        val pager = view as PagedView
+        val sharedDelegate = value as SharedDelegate
+        val next = pager.currentItem + 1
+        val target = sharedDelegate.pager as PagedView
+        // Scrolls only when user input is enabled. The action still returns true, so it is
+        // reported as handled either way.
+        if (target.userInputEnabled) {
+            target.scrollToItem(next, true)
+        }
+        return true
+    }
+
+    override fun onSetupFinished(code: Int) {
+        InstallReferrerHolder.handleSetupFinished(value as InstallReferrerHolder, code)
+    }
+
+    override fun onLocationResult(result: Any?) {
+        val client = result as LocationClient
+        val availability = value as LocationAvailability
+        // Checks and reports while holding the client's lock. This keeps the error callback read
+        // and its invocation consistent with other code that synchronizes on the client.
+        synchronized(client) {
+            if (availability.d >= 1000 && !ServiceStatus.isLocationEnabled(client.context)) {
+                val errorCallback = client.callbacks.errorCallback
+                if (errorCallback != null) {
+                    errorCallback.onError(ErrorCode.locationServicesDisabled)
+                }
+            }
+        }
+    }
+
+    override fun refresh() {
+        value as SharedDelegate
+    }
+
+    override fun get(index: Int): v_2 {
+        return value as w_2
+    }
+
+    override val data
+        get() = (value as l<Any?>).data
+
+    /**
+     * Does nothing unless the provider is active and has a factory, a repository and a validator.
+     * A failed removal check is only logged, and the full update still runs. A failed factory
+     * update returns before any state changes.
+     */
+    override fun h(o: Any?) {
+        val cameras = o as List<CameraKey>?
+        val provider = value as N_2
+        if (!provider.l.get()) {
+            return
+        }
+        val factory = provider.f ?: return
+        val repository = provider.g ?: return
+        val validator = provider.i ?: return
+        val ids = cameras?.map { it.id } ?: emptyList()
+        try {
+            val known = provider.k_2
+            val available: Iterable<String?> = if ((factory.k_2 as AtomicBoolean).get()) {
+                emptyList()
+            } else {
+                factory.f(ids).toList()
+            }
+            val availableKeys = available.map { A_2.a(it!!, null, null) }
+            // Example: known {A, B, C} and available {A, C} give removed {B}. The validator may
+            // then veto the whole update.
+            val removed = (known as Iterable<*>).toSet() - availableKeys.toSet()
+            if (removed.isNotEmpty() && validator.isRemovalInvalid(repository.c(), removed)) {
+                C_2.k("CameraPresencePrvdr", "Camera removal update invalid. Aborting.")
+                return
+            }
+        } catch (e: Exception) {
+            C_2.l("CameraPresencePrvdr", "Failed to interrogate camera factory. Falling back to full update.", e)
+        }
+        try {
+            factory.r(ids)
+        } catch (e: Exception) {
+            C_2.l(
+                "CameraPresencePrvdr",
+                "CameraFactory failed to update. The camera list may be stale until the next update.",
+                e
+            )
+            return
+        }
+        val updated: List<Any?> = (factory.m() as Iterable<String?>).map { A_2.a(it!!, null, null) }
+        // The update is skipped when the list equals the stored value as-is. It is also skipped
+        // when it equals a list copy of it, which covers stored iterables that are not lists.
+        if (updated == provider.k_2) {
+            return
+        }
+        val previous = (provider.k_2 as Iterable<*>).toList()
+        if (updated == previous) {
+            return
+        }
+        // A real change makes pending retries pointless. The retry is cancelled without
+        // interrupting it, under the provider's lock.
+        synchronized(provider.d) {
+            if (provider.e != null) {
+                C_2.a("CameraPresencePrvdr", "Camera list updated. Cancelling any pending retries.")
+                provider.e!!.cancel(false)
+                provider.e = null
+            }
+        }
+        val previousSet = previous.toSet()
+        val updatedSet = updated.toSet()
+        val added = updatedSet - previousSet
+        val removed = previousSet - updatedSet
+        // Holds only the modules that accepted the new ids, so a rollback touches just those.
+        val notified = ArrayList<o0_2>()
+        val updatedIds = updated.map { (it as CameraKey).id }
+        try {
+            for (key in removed) {
+                provider.c((key as CameraKey).id)
+            }
+            val cameraRepository = provider.g
+            if (cameraRepository != null) {
+                C_2.a("CameraPresencePrvdr", "Updating CameraRepository...")
+                cameraRepository.a(updatedIds)
+                notified.add(cameraRepository)
+                C_2.a("CameraPresencePrvdr", "CameraRepository updated successfully.")
+            }
+            if (provider.m.isNotEmpty()) {
+                C_2.a("CameraPresencePrvdr", "Updating " + provider.m.size + " dependent listeners...")
+                for (listener in provider.m) {
+                    listener.a(updatedIds)
+                    notified.add(listener)
+                }
+            }
+            // The new list is stored only after the repository and every listener have accepted
+            // it.
+            provider.k_2 = updated
+            for (key in added) {
+                provider.a((key as CameraKey).id)
+            }
+            provider.b(added, removed)
+        } catch (e: Exception) {
+            C_2.c("CameraPresencePrvdr", "A core module failed to update. Rolling back changes.", e)
+            val previousIds = previous.map { (it as CameraKey).id }
+            // undo the listeners in the reverse order of their update
+            for (listener in notified.asReversed()) {
+                try {
+                    listener.a(previousIds)
+                } catch (e2: Exception) {
+                    C_2.c("CameraPresencePrvdr", "Failed to rollback listener: $listener", e2)
+                }
+            }
+            // Rollback restores presence: cameras that were removed are added back, and cameras
+            // that were added are removed again.
+            for (key in removed) {
+                provider.a((key as CameraKey).id)
+            }
+            for (key in added) {
+                provider.c((key as CameraKey).id)
+            }
+            return
+        }
+    }
+
+    override fun i( flags: Int ) {
+        val instance = value as ContentInfo.Builder
+        instance.setFlags( flags )
+    }
+
+    /**
+     * Replaces the client with a fresh one and reconnects. A failure here is logged and not
+     * rethrown, so no further retry starts from this method.
+     */
+    override fun onServiceDisconnected() {
+        Log.w("InstallReferrer", "Service disconnected, retrying...")
+        val holder = value as InstallReferrerHolder
+        try {
+            val context = holder.context
+            val client = ReferrerClient(context)
+            holder.client = client
+            client.startConnection(TaggedDelegate(holder, 9))
+        } catch (e: Exception) {
+            Log.e("InstallReferrer", "Failed to retry connection: ${e.message}", e)
+        }
+    }
+
+    override fun k(
+        initialValue: AnimationVector,
+        targetValue: AnimationVector,
+        initialVelocity: AnimationVector
+    ): Long {
+        return (value as SharedDelegate).k(initialValue, targetValue, initialVelocity)
+    }
+
+    override fun l(
+        initialValue: AnimationVector,
+        targetValue: AnimationVector,
+        initialVelocity: AnimationVector
+    ): AnimationVector {
+        return (value as SharedDelegate).l(initialValue, targetValue, initialVelocity)
+    }
+
+    fun showError(errorMessage: String) {
+        val instance = value as MediaTranscoder
+        instance.customHandler.post(MessageTask(errorMessage, instance, 0))
+    }
+
+    /**
+     * The reset task must run on the main thread. It runs inline when already there. Otherwise it
+     * is posted, and this thread blocks for up to 30 s.
+     */
+    override fun onFailure(t: Throwable) {
+        val cameraHolder = value as CameraHolder
+        val task = TaggedRunnable(cameraHolder, 18)
+        if (j0_2.b()) {
+            task.run()
+        } else {
+            val latch = CountDownLatch(1)
+            // post() returns false when the main looper cannot accept the task. That fails this
+            // check instead of waiting out the full timeout.
+            Checks.checkState(
+                Handler(Looper.getMainLooper()).post(SignalingTask(task, latch, 7)),
+                "Unable to post to main thread"
+            )
+            try {
+                val success = latch.await(30000L, TimeUnit.MILLISECONDS)
+                // A timeout raises IllegalStateException. An interrupt is wrapped in
+                // UnexpectedStateException.
+                check(success) { "Timeout to wait main thread execution" }
+            } catch (e: InterruptedException) {
+                throw UnexpectedStateException(e)
+            }
+        }
+        val cameraX = cameraHolder.cameraX as CameraInstance?
+        val shutdownFuture = if (cameraX != null) {
+            val listeners = cameraX.presenceProvider.n
+            // Drops the listeners tied to this holder, so they stop receiving presence updates
+            // during shutdown.
+            listeners.removeAll { (it as M_2).a == cameraHolder }
+            val instance = (cameraHolder.cameraX as CameraInstance?)!!
+            synchronized(instance.initLock) {
+                instance.handler.removeCallbacksAndMessages("retry_token")
+                // Ordinal 0 moves straight to SHUTDOWN with a completed null future. Ordinal 1
+                // throws. Ordinals 2 and 3 stop the executor and create a new shutdown future. Any
+                // other ordinal returns the existing shutdown future unchanged.
+                val ordinal = instance.initState.ordinal
+                if (ordinal != 0) {
+                    if (ordinal == 1) {
+                        throw IllegalStateException("CameraX could not be shutdown when it is initializing.")
+                    }
+                    if (ordinal == 2 || ordinal == 3) {
+                        instance.initState = InitState.SHUTDOWN
+                        CameraInstance.shutdownExecutor(instance.executor)
+                        instance.shutdownFuture = u5_2.a(TaggedResolver(instance, 1))
+                    }
+                    instance.shutdownFuture
+                } else {
+                    instance.initState = InitState.SHUTDOWN
+                    CompletedFutures.nullFuture
+                }
+            }
+        } else {
+            CompletedFutures.nullFuture
+        }
+        // Clears the init future and both caches under one lock, so other holders of the lock
+        // never see a half-reset state.
+        synchronized(cameraHolder.lock) {
+            cameraHolder.initFuture = null
+            cameraHolder.shutdownFuture = shutdownFuture!!
+            cameraHolder.cachedEntries.clear()
+            cameraHolder.cachedKeys.clear()
+        }
+        cameraHolder.configure(null, null)
+    }
+
+    override fun o(
+        playTime: Long,
+        initialValue: AnimationVector,
+        targetValue: AnimationVector,
+        initialVelocity: AnimationVector
+    ): AnimationVector {
+        return (value as SharedDelegate).o( playTime, initialValue, targetValue, initialVelocity )
+    }
+
+    /**
+     * Errors are ignored once the provider is inactive. A refresh is started only when a refresher
+     * exists.
+     */
+    override fun onError( t: Throwable ) {
+        val provider = value as N_2
+        if (provider.l.get()) {
+            C_2.c("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", t)
+            val refresher = provider.h
+            if (refresher != null) {
+                u5_2.a(TaggedResolver(refresher, 17))
+            }
+        }
+    }
+
+    override fun onSuccess(result: Any?) {
+        // nothing to do on success
+    }
+
+    val state: u0_2
+        get() = (value as MutableStateFlow<*>).value as u0_2
+
+    /**
+     * Pairs each pointer with its state from the previous batch. A pointer not seen before uses
+     * its own time and position as "previous", with previousDown false.
+     */
+    fun processPointerEvents(
+        batch: PointerBatch,
+        view: y_2
+    ): TaggedPair {
+        val previousData = value as androidx.collection.r_2<androidx.compose.ui.input.pointer.m_2>
+        val pointers = batch.pointers as List<*>
+        val changes = androidx.collection.r_2<androidx.compose.ui.input.pointer.l>(pointers.size)
+        val size = pointers.size
+        for (index in 0 until size) {
+            val pointer = pointers[index] as androidx.compose.ui.input.pointer.n_2
+            val id = pointer.a
+            val previous = previousData.b(id)
+            val previousTime: Long
+            val previousPosition: Long
+            val previousDown: Boolean
+            if (previous == null) {
+                previousTime = pointer.b
+                previousPosition = pointer.d
+                previousDown = false
+            } else {
+                previousTime = previous.a
+                previousDown = previous.c
+                previousPosition = view.A(previous.b)
+            }
+            changes.e(
+                pointer.a,
+                androidx.compose.ui.input.pointer.l(
+                    pointer.a, pointer.b, pointer.d, pointer.e, pointer.f, previousTime, previousPosition,
+                    previousDown, pointer.g, pointer.i, pointer.j, pointer.k
+                )
+            )
+            // State is kept only while a pointer is down. A released pointer is removed, so a
+            // later pointer reusing the id starts fresh.
+            val down = pointer.e
+            if (down) {
+                previousData.e(id, androidx.compose.ui.input.pointer.m_2(pointer.b, pointer.c, down))
+            } else {
+                previousData.f(id)
+            }
+        }
+        return TaggedPair(changes, batch, 14)
+    }
+
+    /**
+     * From k0_2 or the initial w0.b, any new state is accepted. From d_2, a new state wins only
+     * with a larger `a`: current 2 and new 3 accepts, new 2 keeps the current state. An i0_2 is
+     * never replaced. Any other current type throws. update() retries the lambda if another writer
+     * changes the flow in between.
+     */
+    fun setState(newState: u0_2) {
+        val flow = value as MutableStateFlow<Any?>
+        flow.update { current ->
+            if (current !is k0_2 && current != w0.b) {
+                if (current is d_2) {
+                    if (newState.a > current.a) newState else current
+                } else if (current is i0_2) {
+                    current
+                } else {
+                    throw UnexpectedStateException()
+                }
+            } else {
+                newState
+            }
+        }
+    }
+
+    override fun setExtras( extras : Bundle? ) {
+        val instance = value as ContentInfo.Builder
+        instance.setExtras( extras )
+    }
+
+    /**
+     * Kind 28 creates an empty EnumSet from the Type in `value`. Every other kind calls the stored
+     * no-arg constructor.
+     */
+    override fun construct(): Any? {
+        when( kind ) {
+            28 -> {
+                val enclosingClass = value as Type
+                // The Type must be parameterized with a Class argument, as in EnumSet<TimeUnit>. A
+                // raw or wildcard type is rejected.
+                if (enclosingClass !is ParameterizedType) {
+                    throw JsonIOException("Invalid EnumSet type: $enclosingClass")
+                }
+                val elementType = enclosingClass.actualTypeArguments[0]
+                if (elementType !is Class<*>) {
+                    throw JsonIOException("Invalid EnumSet type: $enclosingClass")
+                }
+                // the element type is only known at runtime; the type argument is erased
+                @Suppress("UNCHECKED_CAST")
+                val enumSet = EnumSet.noneOf(elementType as Class<TimeUnit>)
+                return enumSet
+            }
+            else -> {
+                val constructor = value as Constructor<*>
+                try {
+                    return constructor.newInstance()
+                } catch (e: InstantiationException) {
+                    throw RuntimeException(
+                        "Failed to invoke constructor '" + ConstructorFormat.describe(constructor) + "' with no args",
+                        e
+                    )
+                } catch (e: InvocationTargetException) {
+                    // Passes the cause instead of the wrapper, so the trace shows the
+                    // constructor's own exception.
+                    throw RuntimeException(
+                        "Failed to invoke constructor '" + ConstructorFormat.describe(constructor) + "' with no args",
+                        e.cause
+                    )
+                } catch (e: IllegalAccessException) {
+                    throw RuntimeException(
+                        "Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
+                        e
+                    )
+                }
+            }
+        }
+    }
+}
