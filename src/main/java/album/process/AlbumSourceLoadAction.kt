@@ -1,5 +1,7 @@
 package album.process
 
+import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
+
 internal class AlbumSourceLoadAction(
     private val store: AlbumPickerViewModel,
     private val isFullReload: Boolean,
@@ -10,7 +12,7 @@ internal class AlbumSourceLoadAction(
      * Loads every media item in one pass, with no page limit.
      */
     suspend fun run(): List<AlbumMediaModel> {
-        val source = store.processorLazy.value
+        val source = store.loaderLazy.value
         return source.loadAllMedia(isFullReload, includeVideos)
     }
 }

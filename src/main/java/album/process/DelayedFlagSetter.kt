@@ -9,6 +9,6 @@ suspend fun delayedFlagSetter(delayedFlag: Ref.BooleanRef, loader: ThumbnailLoad
     delay(1000L)
     if (!delayedFlag.element) {
         delayedFlag.element = true
-        loader.concurrencyLimiter.notifyDelayed()
+        loader.concurrencyLimiter.release()
     }
 }

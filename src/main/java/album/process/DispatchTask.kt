@@ -11,11 +11,10 @@ import com.tencent.cloud.tuikit.engine.extension.internal.TUISongListManagerImpl
 import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 
-import app.activity.NavigationDispatcher
+import androidx.activity.OnBackPressedDispatcher
 import app.camera.CameraStartInfo
 import app.channel.Messenger
 import app.channel.StreamSink
-import app.collections.MapUtils
 import app.common.CallbackApi
 import app.common.ReplyChannel
 import app.common.SinkHolder
@@ -23,12 +22,11 @@ import app.common.WorkId
 import app.constraint.StateObserver
 import app.future.ResultFuture
 import app.holder.TaggedHolder
-import app.lang.ValuePair
 import app.platform.ChannelReply
-import app.platform.ScanPayload
+import plugin.Orientation
 import app.relay.ListRelay
 import app.reply.ReplyHandler
-import app.scan.ScanEventSource
+import display.EglHolder
 import app.settable.CancelledState
 import app.task.BoundTask
 import app.tracking.StateTracker
@@ -40,7 +38,7 @@ import io.flutter.plugins.googlemaps.G0_2
 import io.flutter.plugins.googlemaps.q0_2
 import io.trtc.tuikit.albumpickercore.api.ImageEditView
 import io.trtc.tuikit.atomicx.albumpicker.AlbumPickerHandler
-import io.trtc.tuikit.atomicx.albumpicker.`AlbumPickerHandler$createAlbumPickerListener$1`
+import io.trtc.tuikit.atomicx.albumpicker.AlbumPickerHandlerListener
 import io.trtc.tuikit.atomicx.albumpicker.view.likewechat.WeChatAlbumPickerPreviewView
 import io.trtc.tuikit.atomicx.albumpicker.view.likewhatsapp.WhatsAppAlbumPickerPreviewView
 
@@ -204,8 +202,8 @@ class DispatchTask(
             }
 
             16 -> {
-                (first as androidx.fragment.app.Q_2).run {
-                    val dispatcher = second as NavigationDispatcher
+                (first as androidx.activity.ComponentActivity).run {
+                    val dispatcher = second as OnBackPressedDispatcher
                     // The observer is built from the dispatcher and this object and tied to this
                     // object's lifecycle.
                     lifecycle.addObserver(androidx.core.view.n_2(dispatcher, this, 2))
@@ -226,11 +224,11 @@ class DispatchTask(
                 }
             }
 
-            // With no sink attached the scan result is dropped.
+            // With no sink attached the orientation event is dropped.
             19 -> {
-                (first as ScanEventSource).sink?.let {
+                (first as EglHolder).sink?.let {
                     it as StreamSink
-                    val out = second as ScanPayload
+                    val out = second as Orientation
                     it.success(x7.a(out))
                 }
             }
@@ -239,9 +237,9 @@ class DispatchTask(
                 (first as dev.renravex.mobile_scanner.s_2).run {
                     val barcodes = second as List<*>?
 
-                    h?.success(MapUtils.mapOf(
-                        ValuePair("name", "barcode"),
-                        ValuePair("data", barcodes))
+                    h?.success(mapOf(
+                        Pair("name", "barcode"),
+                        Pair("data", barcodes))
                     )
 
                     h = null
@@ -260,24 +258,24 @@ class DispatchTask(
 
             22 -> {
                 (first as ChannelReply).success(
-                    MapUtils.mapOf(
-                        ValuePair(
+                    mapOf(
+                        Pair(
                             "textureId",
                             (second as CameraStartInfo).textureId
                         ),
-                        ValuePair(
+                        Pair(
                             "size",
-                            MapUtils.mapOf(
-                                ValuePair("width", second.width),
-                                ValuePair("height", second.height)
+                            mapOf(
+                                Pair("width", second.width),
+                                Pair("height", second.height)
                             )
                         ),
-                        ValuePair("naturalDeviceOrientation", second.naturalDeviceOrientation),
-                        ValuePair("handlesCropAndRotation", second.handlesCropAndRotation),
-                        ValuePair("sensorOrientation", second.sensorOrientation),
-                        ValuePair("currentTorchState", second.currentTorchState),
-                        ValuePair("numberOfCameras", second.numberOfCameras),
-                        ValuePair("cameraDirection", second.cameraDirection)
+                        Pair("naturalDeviceOrientation", second.naturalDeviceOrientation),
+                        Pair("handlesCropAndRotation", second.handlesCropAndRotation),
+                        Pair("sensorOrientation", second.sensorOrientation),
+                        Pair("currentTorchState", second.currentTorchState),
+                        Pair("numberOfCameras", second.numberOfCameras),
+                        Pair("cameraDirection", second.cameraDirection)
                     )
                 )
             }
@@ -355,7 +353,7 @@ class DispatchTask(
             }
 
             27 -> {
-                `AlbumPickerHandler$createAlbumPickerListener$1`.a(
+                AlbumPickerHandlerListener.a(
                     first as String,
                     second as AlbumPickerHandler
                 )

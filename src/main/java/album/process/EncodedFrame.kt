@@ -6,7 +6,7 @@ import java.nio.ByteBuffer
 /**
  * A single encoded audio or video frame. The end-of-stream markers carry an empty buffer.
  */
-internal data class EncodedFrame(
+data class EncodedFrame(
     val data: ByteBuffer,
     val bufferInfo: MediaCodec.BufferInfo,
     val isEndOfStream: Boolean,

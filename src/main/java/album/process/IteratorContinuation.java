@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * iteration continues from where it suspended.
  */
 public final class IteratorContinuation extends ContinuationImpl {
-    public kotlinx.coroutines.channels.m_2 channel;
+    public kotlinx.coroutines.channels.Channel channel;
     public Iterator iterator;
     public Object result;
     public int label;

@@ -1,6 +1,6 @@
 package album.process;
 
-import com.google.android.gms.internal.mlkit_common.J4_2;
+import kotlin.ResultKt;
 
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel;
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that reports progress 1.0 for a model with the final flag false, so full progress
  * is shown without finishing the item.
  */
-public final class MediaCompletedCopyLambda extends SuspendLambda implements Function2 {
+public final class MediaCompletedCopyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlbumPickerMediaProcessListener $originalListener;
     public final AlbumMediaModel $model;
 
@@ -40,7 +40,7 @@ public final class MediaCompletedCopyLambda extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        J4_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         AlbumPickerMediaProcessListener albumPickerMediaProcessListener = this.$originalListener;
         // When the listener is null, no progress is reported and null is returned instead of Unit.
         if (albumPickerMediaProcessListener != null) {

@@ -1,6 +1,6 @@
 package album.process;
 
-import com.google.android.gms.internal.mlkit_common.J4_2;
+import kotlin.ResultKt;
 
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener;
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that tells the listener all processing has ended, through onMediaProcessed. It
  * carries no model or progress value.
  */
-public final class MediaDoneNotifyLambda extends SuspendLambda implements Function2 {
+public final class MediaDoneNotifyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlbumPickerMediaProcessListener $listener;
 
     public MediaDoneNotifyLambda(AlbumPickerMediaProcessListener albumPickerMediaProcessListener, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class MediaDoneNotifyLambda extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        J4_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         AlbumPickerMediaProcessListener albumPickerMediaProcessListener = this.$listener;
         // A null listener means no notification, and the block returns null instead of Unit.
         if (albumPickerMediaProcessListener != null) {

@@ -1,6 +1,6 @@
 package album.process;
 
-import com.google.android.gms.internal.mlkit_common.J4_2;
+import kotlin.ResultKt;
 
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel;
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that marks a model as finished, reporting progress 1.0 with the final flag true.
  */
-public final class MediaFinishedAltLambda extends SuspendLambda implements Function2 {
+public final class MediaFinishedAltLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlbumPickerMediaProcessListener $originalListener;
     public final AlbumMediaModel $model;
 
@@ -39,7 +39,7 @@ public final class MediaFinishedAltLambda extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        J4_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         AlbumPickerMediaProcessListener albumPickerMediaProcessListener = this.$originalListener;
         // If the listener is null, nothing is reported and the result is null instead of Unit.
         if (albumPickerMediaProcessListener != null) {

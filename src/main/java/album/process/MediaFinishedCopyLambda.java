@@ -1,6 +1,6 @@
 package album.process;
 
-import com.google.android.gms.internal.mlkit_common.J4_2;
+import kotlin.ResultKt;
 
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel;
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that reports a model as fully done, with progress 1.0 and the final flag true.
  */
-public final class MediaFinishedCopyLambda extends SuspendLambda implements Function2 {
+public final class MediaFinishedCopyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlbumPickerMediaProcessListener $originalListener;
     public final AlbumMediaModel $model;
 
@@ -40,7 +40,7 @@ public final class MediaFinishedCopyLambda extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        J4_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         AlbumPickerMediaProcessListener albumPickerMediaProcessListener = this.$originalListener;
         // A null listener skips the report, and the block returns null in place of Unit.
         if (albumPickerMediaProcessListener != null) {

@@ -1,6 +1,6 @@
 package album.process;
 
-import com.google.android.gms.internal.mlkit_common.J4_2;
+import kotlin.ResultKt;
 
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel;
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that reports a model as fully processed, with progress 1.0 and the final flag set
  * to true.
  */
-public final class MediaFinishedLambda extends SuspendLambda implements Function2 {
+public final class MediaFinishedLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlbumPickerMediaProcessListener $originalListener;
     public final AlbumMediaModel $model;
 
@@ -41,7 +41,7 @@ public final class MediaFinishedLambda extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        J4_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         AlbumPickerMediaProcessListener albumPickerMediaProcessListener = this.$originalListener;
         // With a null listener, nothing is reported and the block returns null instead of Unit.
         if (albumPickerMediaProcessListener != null) {

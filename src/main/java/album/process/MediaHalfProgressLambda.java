@@ -1,6 +1,6 @@
 package album.process;
 
-import com.google.android.gms.internal.mlkit_common.J4_2;
+import kotlin.ResultKt;
 
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel;
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that reports a model at the halfway mark: progress 0.5 with the final flag false.
  */
-public final class MediaHalfProgressLambda extends SuspendLambda implements Function2 {
+public final class MediaHalfProgressLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlbumPickerMediaProcessListener $originalListener;
     public final AlbumMediaModel $model;
 
@@ -40,7 +40,7 @@ public final class MediaHalfProgressLambda extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        J4_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         AlbumPickerMediaProcessListener albumPickerMediaProcessListener = this.$originalListener;
         // If the listener is null, nothing is sent and null is returned rather than Unit.
         if (albumPickerMediaProcessListener != null) {

@@ -1,7 +1,8 @@
 package album.process;
 
-import com.google.android.gms.internal.mlkit_common.J4_2;
+import kotlin.ResultKt;
 
+import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel;
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener;
 import io.trtc.tuikit.albumpickercore.api.CompressQuality;
 
@@ -10,21 +11,25 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.channels.Channel;
 
 /**
  * Suspend block that passes its channel, quality, maxSize and listener to a new
  * ProcessMediaLambda, using the scope it was invoked with.
  */
-public final class MediaLaunchLambda extends SuspendLambda implements Function2 {
+public final class MediaLaunchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MediaProcessor2 $processor;
-    public final kotlinx.coroutines.channels.m_2 $channel;
+    public final Channel<AlbumMediaModel> $channel;
     public final CompressQuality $quality;
     public final int $maxSize;
     public final AlbumPickerMediaProcessListener $listener;
 
-    public MediaLaunchLambda(MediaProcessor2 mediaProcessor2, kotlinx.coroutines.channels.m_2 channel, CompressQuality compressQuality, int maxSize, AlbumPickerMediaProcessListener albumPickerMediaProcessListener, Continuation continuation) {
+    public MediaLaunchLambda(MediaProcessor2 mediaProcessor2, Channel<AlbumMediaModel> channel, CompressQuality compressQuality, int maxSize, AlbumPickerMediaProcessListener albumPickerMediaProcessListener, Continuation continuation) {
         super(2, continuation);
         this.$processor = mediaProcessor2;
         this.$channel = channel;
@@ -54,17 +59,16 @@ public final class MediaLaunchLambda extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        J4_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.L$0;
         MediaProcessor2 mediaProcessor2 = this.$processor;
-        kotlinx.coroutines.channels.m_2 channel = this.$channel;
+        Channel<AlbumMediaModel> channel = this.$channel;
         CompressQuality compressQuality = this.$quality;
         int maxSize = this.$maxSize;
         AlbumPickerMediaProcessListener albumPickerMediaProcessListener = this.$listener;
-        D6.f_2 defaultDispatcher = kotlinx.coroutines.O_2.a;
         // This block does not wait on the ProcessMediaLambda. It returns Unit as soon as this call
         // returns.
-        kotlinx.coroutines.E_2.t(scope, D6.e_2.a, null, new ProcessMediaLambda(mediaProcessor2, channel, compressQuality, maxSize, albumPickerMediaProcessListener, null), 2);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ProcessMediaLambda(mediaProcessor2, channel, compressQuality, maxSize, albumPickerMediaProcessListener));
         return Unit.INSTANCE;
     }
 }

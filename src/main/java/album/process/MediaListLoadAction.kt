@@ -1,5 +1,6 @@
 package album.process
 
+import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +10,7 @@ internal class MediaListLoadAction(
     private val includeVideos: Boolean
 ) {
     suspend fun run(): List<AlbumMediaModel> {
-        val source = store.processorLazy.value
+        val source = store.loaderLazy.value
         // Only the first 120 items are loaded; a null result becomes an empty list.
         return withContext(Dispatchers.Default) {
             source.loadMediaPage(includeVideos, 120, isFullReload)

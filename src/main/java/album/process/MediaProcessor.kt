@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import app.callback.ContinuationHolder
 import app.transcode.CustomHandler
 import com.google.android.gms.internal.mlkit_vision_barcode.M0_2
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
@@ -26,8 +27,8 @@ import kotlinx.coroutines.withContext
  */
 class MediaProcessor(private val context: Context) {
 
-    private companion object {
-        private val mainHandler = Handler(Looper.getMainLooper())
+    companion object {
+        val mainHandler = Handler(Looper.getMainLooper())
     }
 
     /**
@@ -106,9 +107,9 @@ class MediaProcessor(private val context: Context) {
         val baseConfig =
             when (quality) {
                 CompressQuality.STANDARD ->
-                    VideoCompressionConfig(videoResolution = 720, videoBitrate = 1_200_000)
+                    VideoCompressionConfig(720, 1_200_000)
                 CompressQuality.HIGH ->
-                    VideoCompressionConfig(videoResolution = 1080, videoBitrate = 2_500_000)
+                    VideoCompressionConfig(1080, 2_500_000)
             }
         val qualityConfig =
             if (maxFileSize > 0 && durationMs > 0) {
@@ -126,13 +127,12 @@ class MediaProcessor(private val context: Context) {
                     baseConfig
                 } else {
                     VideoCompressionConfig(
-                        videoResolution =
                             when {
                                 targetBitrate < 600_000 -> 360
                                 targetBitrate < 1_200_000 -> 720
                                 else -> 1080
                             },
-                        videoBitrate = targetBitrate.toInt(),
+                        targetBitrate.toInt(),
                     )
                 }
             } else {
@@ -164,7 +164,7 @@ class MediaProcessor(private val context: Context) {
         val outputFileName = "${timestamp}_${safeName}_${UUID.randomUUID()}.mp4"
         val outputFile = File(cacheDir, outputFileName)
 
-        // Resumed exactly once, either from onComplete or from the duplicate-start branch. A
+        // Resumed exactly once, either from the transcoder's finish or from the duplicate-start branch. A
         // second resume on suspendCoroutine throws.
         val result = suspendCoroutine<TranscodeResult> { continuation ->
             val inputUri = model.uri
@@ -191,6 +191,7 @@ class MediaProcessor(private val context: Context) {
                 transcoder.inputUri = inputUri
                 transcoder.outputFile = outputFile
                 transcoder.callback = callback
+                transcoder.progressListener = ContinuationHolder(listener, model, continuation)
                 // Transcoding runs on its own handler thread
                 val thread = HandlerThread("VideoTranscoderThread")
                 thread.start()
@@ -310,7 +311,7 @@ class MediaProcessor(private val context: Context) {
             }
         // Example: 52428800 bytes over 60000 ms gives 52428800 * 8 * 1000 / 60000 = 6990506 bps.
         val bitrate = if (duration > 0 && fileSize > 0) {
-            (fileSize * 8L * 1000L / duration).toInt()
+            (fileSize * 8L * 1000L / duration).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
         } else {
             0
         }

@@ -6,12 +6,14 @@ import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener
 import io.trtc.tuikit.albumpickercore.api.CompressQuality
 import io.trtc.tuikit.albumpickercore.api.SelectedMediaItem
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
 
 //转码、通知等逻辑
+@Suppress("UNCHECKED_CAST")
 class MediaProcessor2(context: Context) {
 
     val transcoder: MediaRepository = MediaRepository(context)
@@ -26,7 +28,7 @@ class MediaProcessor2(context: Context) {
             } catch (e: Throwable) {
                 Log.e("AlbumPicker", "processSelectedMedias: media processing failed, id=${media.id}, name=${media.mediaName}: ${e.message}")
                 withContext(Dispatchers.Main) {
-                    listener.mediaFinishedAlt(media)
+                    (MediaFinishedAltLambda(listener, media, null) as suspend CoroutineScope.() -> Unit)(this)
                 }
             }
         }
@@ -56,12 +58,12 @@ class MediaProcessor2(context: Context) {
         // coroutineScope returns only after every coroutine launched inside it completes, so the
         // completion log and notification come after all items.
         coroutineScope {
-            mediaLaunch(this@MediaProcessor2, channel, quality, maxSize, listener)
+            (MediaLaunchLambda(this@MediaProcessor2, channel, quality, maxSize, listener, null) as suspend CoroutineScope.() -> Unit)(this)
         }
 
         Log.i("AlbumPicker", "All medias processed: count=${selectedMedias.size}")
         withContext(Dispatchers.Main) {
-            listener.mediaDoneNotify()
+            (MediaDoneNotifyLambda(listener, null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 }

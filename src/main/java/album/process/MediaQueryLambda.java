@@ -8,9 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.camera.camera2.pipe.compat.h1_2;
-
-import com.google.android.gms.internal.mlkit_common.J4_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -23,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that queries the content resolver for the given uri and projection, sorted by
  * date_modified newest first. It returns the cursor, or null.
  */
-public final class MediaQueryLambda extends SuspendLambda implements Function2 {
+public final class MediaQueryLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlbumSource $context;
     public final int $limit;
     public final Uri $uri;
@@ -50,7 +48,7 @@ public final class MediaQueryLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        J4_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         Context context2 = this.$context.context;
         ContentResolver contentResolver = context2.getContentResolver();
         Cursor cursor = null;
@@ -69,13 +67,13 @@ public final class MediaQueryLambda extends SuspendLambda implements Function2 {
             }
             bundle.putStringArray("android:query-arg-sort-columns", new String[]{"date_modified"});
             try {
-                cursor = androidx.compose.ui.autofill.f_2.c(contentResolver, this.$uri, this.$projection, bundle);
+                cursor = contentResolver.query(this.$uri, this.$projection, bundle, null);
             } catch (Throwable e) {
                 Log.e("AlbumMediaLoader", "SecurityException querying " + this.$uri + ": " + e.getMessage());
             }
         } else {
             try {
-                cursor = contentResolver.query(this.$uri, this.$projection, null, null, this.$limit > 0 ? h1_2.o(new StringBuilder("date_modified DESC limit "), this.$limit, " offset 0") : "date_modified DESC");
+                cursor = contentResolver.query(this.$uri, this.$projection, null, null, this.$limit > 0 ? new StringBuilder("date_modified DESC limit ").append(this.$limit).append(" offset 0").toString() : "date_modified DESC");
             } catch (Throwable e2) {
                 Log.e("AlbumMediaLoader", "SecurityException querying " + this.$uri + ": " + e2.getMessage());
             }

@@ -1,19 +1,28 @@
 package album.process;
 
-import com.google.android.gms.internal.mlkit_common.B6_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
-import kotlinx.coroutines.D0_2;
+import kotlinx.coroutines.CompletableJob;
 
 /**
  * Holds a single static scope, built once when the class loads.
  */
 public abstract class MediaScope {
-    public static final B6.d_2 scope;
+    public static final CoroutineScope scope;
 
     static {
-        D0_2 job = kotlinx.coroutines.E_2.d();
-        D6.f_2 defaultDispatcher = kotlinx.coroutines.O_2.a;
-        D6.e_2 dispatcher = D6.e_2.a;
-        scope = kotlinx.coroutines.E_2.b(B6_2.c(job, dispatcher));
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        scope = CoroutineScopeKt.CoroutineScope(job.plus(dispatcher));
+    }
+
+    /** Reports the editor's use (on each attach), fire-and-forget. */
+    public static void reportFeatureUsage() {
+        new ReportFeatureUsageLambda().invoke();
     }
 }

@@ -10,8 +10,9 @@ import android.util.Log
 import com.google.android.gms.internal.mlkit_vision_barcode.M0_2
 
 import app.callback.ContinuationHolder
-import app.common.AvSyncer
-import app.coroutine.ResumeTarget
+import avsync.AvSyncer
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 import app.task.BoundTask
 import app.transcode.AudioDrainRunnable
 import app.transcode.AudioTranscoder
@@ -43,7 +44,8 @@ class MediaTranscoder(val context: Context) {
     lateinit var inputUri: Uri
     var sourceDurationMs: Long = 0L
     val lastProgressTime = AtomicLong(0L)
-    val started = AtomicBoolean(false)
+    val isStarted = AtomicBoolean(false)
+    var callback: TranscodeCallback? = null
     /**
      * Set by the first finish call, so teardown and the caller's resume happen once.
      */
@@ -132,7 +134,7 @@ class MediaTranscoder(val context: Context) {
             progressListener?.let {
                 MediaProcessor.mainHandler.post(
                     MediaProgressRunnable(
-                        it.listener as AlbumPickerMediaProcessListener,
+                        it.listener as AlbumPickerMediaProcessListener?,
                         it.model as AlbumMediaModel,
                         0.99f
                     )
@@ -186,9 +188,12 @@ class MediaTranscoder(val context: Context) {
         // With no progressListener, no caller is resumed.
         progressListener?.let {
             val result = TranscodeResult(outputFile, errorMessage, success)
-            (it.continuation as ResumeTarget).resumeWith(result)
+            @Suppress("UNCHECKED_CAST")
+            (it.continuation as Continuation<TranscodeResult>).resume(result)
         }
 
         customHandler.quit()
     }
+
+    fun runTranscode(config: VideoCompressionConfig) = DispatchTask(this, config, 0).run()
 }

@@ -4,11 +4,13 @@ import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaType;
 
 import java.io.Serializable;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
- * Continuation for ThumbnailLoader.load. On resume it saves the result in value and re-enters load
+ * Continuation for ThumbnailLoader.loadThumbnailAsync. On resume it saves the result in value and re-enters it
  * with itself, passing null for the other four arguments.
  */
-public final class MediaTypeContinuation extends f6.c_2 {
+public final class MediaTypeContinuation extends ContinuationImpl {
 
     public final ThumbnailLoader source;
     public Object resultA;
@@ -19,9 +21,9 @@ public final class MediaTypeContinuation extends f6.c_2 {
     public AlbumPickerMediaType mediaType;
     public Serializable serialKey;
 
-    public MediaTypeContinuation(ThumbnailLoader thumbnailLoader, f6.c_2 completion) {
-        this.source = thumbnailLoader;
+    public MediaTypeContinuation(ThumbnailLoader thumbnailLoader, ContinuationImpl completion) {
         super(completion);
+        this.source = thumbnailLoader;
     }
 
     @Override
@@ -29,6 +31,6 @@ public final class MediaTypeContinuation extends f6.c_2 {
         this.value = obj;
         // Flag the call as resumed before re-entering it.
         this.labelBits |= Integer.MIN_VALUE;
-        return ThumbnailLoader.load(this.source, null, null, null, null, this);
+        return this.source.loadThumbnailAsync(null, null, null, null, this);
     }
 }

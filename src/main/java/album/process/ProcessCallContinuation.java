@@ -2,11 +2,13 @@ package album.process;
 
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for MediaRepository.processMedia. On resume it saves the result in resultValue and
  * re-enters processMedia with itself as the only non-null argument.
  */
-public final class ProcessCallContinuation extends f6.c_2 {
+public final class ProcessCallContinuation extends ContinuationImpl {
 
     public final MediaRepository source;
     public Object pendingResult;
@@ -16,9 +18,9 @@ public final class ProcessCallContinuation extends f6.c_2 {
     public MediaRepository nextStep;
     public AlbumMediaModel media;
 
-    public ProcessCallContinuation(MediaRepository mediaRepository, f6.c_2 completion) {
-        this.source = mediaRepository;
+    public ProcessCallContinuation(MediaRepository mediaRepository, ContinuationImpl completion) {
         super(completion);
+        this.source = mediaRepository;
     }
 
     @Override

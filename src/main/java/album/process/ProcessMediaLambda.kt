@@ -1,7 +1,9 @@
 package album.process
 
+import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener
 import io.trtc.tuikit.albumpickercore.api.CompressQuality
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 
 /**
@@ -10,16 +12,16 @@ import kotlinx.coroutines.channels.Channel
  */
 internal class ProcessMediaLambda(
     private val processor: MediaProcessor2,
-    private val channel: Channel<EncodedFrame>,
+    private val channel: Channel<AlbumMediaModel>,
     private val quality: CompressQuality,
     private val maxFileSizeMb: Int,
-    private val listener: AlbumPickerMediaProcessListener?,
-) {
+    private val listener: AlbumPickerMediaProcessListener,
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until processChannel returns. Quality and size limit are fixed when this object is
      * built.
      */
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         processor.processChannel(channel, quality, maxFileSizeMb, listener)
     }
 }

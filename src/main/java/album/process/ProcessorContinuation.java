@@ -14,7 +14,7 @@ public final class ProcessorContinuation extends ContinuationImpl {
     public MediaProcessor2 processor;
     public CompressQuality quality;
     public AlbumPickerMediaProcessListener listener;
-    public kotlinx.coroutines.channels.n_2 producer;
+    public kotlinx.coroutines.channels.ChannelIterator producer;
     public AlbumMediaModel model;
     public int maxSize;
     public Object result;
@@ -31,6 +31,6 @@ public final class ProcessorContinuation extends ContinuationImpl {
         this.result = obj;
         // mark the frame as resumed so the suspend function continues from its saved label
         this.label |= Integer.MIN_VALUE;
-        return MediaProcessor2.processChannel(this.this$0, null, null, 0, null, this);
+        return this.this$0.processChannel(null, null, 0, null, this);
     }
 }

@@ -3,8 +3,6 @@ package album.process
 import android.os.SystemClock
 import android.util.Log
 
-import com.google.android.gms.internal.mlkit_vision_barcode.b1_2
-
 import app.task.BoundTask
 
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
@@ -50,7 +48,7 @@ class ProgressTask(
                 // end-of-stream sample. On success, finish posts the final 0.99 instead.
                 if (totalMs > 0L && !isEnd) {
                     val fraction = s.timestampMs.toFloat() / totalMs
-                    val ratio = b1_2.b(fraction * 0.99f, 0f, 0.99f)
+                    val ratio = (fraction * 0.99f).coerceIn(0f, 0.99f)
                     val now = SystemClock.elapsedRealtime()
                     // Reports at most once per 100 ms of elapsed realtime, and samples in between
                     // report nothing. The check and the set are separate calls.
@@ -62,7 +60,7 @@ class ProgressTask(
                             val capped = if (progress > 0.99f) 0.99f else progress
                             MediaProcessor.mainHandler.post(
                                 MediaProgressRunnable(
-                                    h.listener as AlbumPickerMediaProcessListener,
+                                    h.listener as AlbumPickerMediaProcessListener?,
                                     h.model as AlbumMediaModel,
                                     capped
                                 )

@@ -9,7 +9,7 @@ internal class ReportFeatureUsageLambda internal constructor() {
     /**
      * Fire-and-forget: both callbacks ignore the outcome, so a failed report does nothing here.
      */
-    internal suspend fun invoke() {
+    fun invoke() {
         val paramJson = JSONObject()
         paramJson.put("UIComponentType", 1121L)
         V2TIMManager.getInstance()

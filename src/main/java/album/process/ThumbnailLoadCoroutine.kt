@@ -28,9 +28,7 @@ suspend fun CoroutineScope.thumbnailLoadCoroutine(
     val result: LoadResult = if (first) {
         loader.loadThumbnailAsync(key, uri, mediaType, cancellationSignal)
     } else {
-        withContext(loader.decodeDispatcher) {
-            uriLoadCoroutine(loader, key, uri, mediaType, cancellationSignal)
-        }
+        withContext(loader.decodeDispatcher, UriLoadCoroutine(loader, key, uri, mediaType, cancellationSignal, null) as suspend CoroutineScope.() -> LoadResult)
     }
 
     // If this coroutine was cancelled during the load, the result is dropped rather than shown.

@@ -28,30 +28,34 @@ private const val MIN_CONCURRENCY = 2
 /**
  * Cache capacity is counted in KB; with a 256 MB heap, 262144 KB / 8 gives about 32 MB of bitmaps.
  */
-internal class ThumbnailLoader(context: Context) {
+class ThumbnailLoader(val context: Context) {
     private val contentResolver = context.applicationContext.contentResolver
     /**
      * SupervisorJob keeps one failed timeout watcher from cancelling the others.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val decodeDispatcher = Dispatchers.IO.limitedParallelism(
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    val decodeDispatcher = Dispatchers.IO.limitedParallelism(
         parallelism = Runtime.getRuntime().availableProcessors().coerceIn(4, 8)
     )
     private val loadDispatcher = Dispatchers.IO.limitedParallelism(
         parallelism = Runtime.getRuntime().availableProcessors().coerceIn(4, 8)
     )
     // Caps how many thumbnail loads run at the same time
-    private val concurrencyLimiter = Semaphore((Runtime.getRuntime().availableProcessors() / 2).coerceIn(MIN_CONCURRENCY, MAX_CONCURRENCY))
-    private val pendingUris = ConcurrentHashMap.newKeySet<Uri>()
+    val concurrencyLimiter = Semaphore((Runtime.getRuntime().availableProcessors() / 2).coerceIn(MIN_CONCURRENCY, MAX_CONCURRENCY))
+    @JvmField val pendingUris: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
 
     /**
      * sizeOf and calculateCacheSize both work in KB, so the cache holds one eighth of the max
      * heap.
      */
-    private val thumbnailCache = object : LruCache<String, Bitmap>(calculateCacheSize() / 8) {
+    @JvmField val thumbnailCache: LruCache<String, Bitmap> = object : LruCache<String, Bitmap>(calculateCacheSize() / 8) {
         override fun sizeOf(key: String, value: Bitmap): Int {
             return value.byteCount / 1024
         }
+    }
+
+    fun setThumbCache(key: String, bitmap: Bitmap) {
+        thumbnailCache.put(key, bitmap)
     }
 
     private fun calculateCacheSize(): Int {
@@ -59,7 +63,7 @@ internal class ThumbnailLoader(context: Context) {
         return maxMemory.toInt()
     }
 
-    private suspend fun loadThumbnailAsync(
+    suspend fun loadThumbnailAsync(
         key: String,
         uri: Uri,
         mediaType: AlbumPickerMediaType,
@@ -105,7 +109,7 @@ internal class ThumbnailLoader(context: Context) {
         }
     }
 
-    private fun loadThumbnail2(
+    fun loadThumbnail2(
         uri: Uri,
         type: AlbumPickerMediaType,
         signal: CancellationSignal,

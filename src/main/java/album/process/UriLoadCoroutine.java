@@ -3,15 +3,13 @@ package album.process;
 import android.net.Uri;
 import android.os.CancellationSignal;
 
-import com.google.android.gms.internal.mlkit_common.J4_2;
-
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaType;
 
 /**
  * Loads one thumbnail from uri and records the outcome in owner. Success is cached under key,
  * FAILED adds key to pendingUris, and CANCELLED records nothing.
  */
-public final class UriLoadCoroutine extends f6.i_2 implements n6.e_2 {
+public final class UriLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final ThumbnailLoader owner;
     public final String key;
@@ -19,17 +17,17 @@ public final class UriLoadCoroutine extends f6.i_2 implements n6.e_2 {
     public final AlbumPickerMediaType mediaType;
     public final CancellationSignal signal;
 
-    public UriLoadCoroutine(ThumbnailLoader thumbnailLoader, String str, Uri uri, AlbumPickerMediaType albumPickerMediaType, CancellationSignal cancellationSignal, e6.d_2 continuation) {
+    public UriLoadCoroutine(ThumbnailLoader thumbnailLoader, String str, Uri uri, AlbumPickerMediaType albumPickerMediaType, CancellationSignal cancellationSignal, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.owner = thumbnailLoader;
         this.key = str;
         this.uri = uri;
         this.mediaType = albumPickerMediaType;
         this.signal = cancellationSignal;
-        super(2, continuation);
     }
 
     @Override
-    public final e6.d_2 create(Object obj, e6.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         UriLoadCoroutine uriLoadCoroutine = new UriLoadCoroutine(this.owner, this.key, this.uri, this.mediaType, this.signal, continuation);
         // The scope is kept so invokeSuspend can test it before loading. When that test fails, the
         // body returns CANCELLED without touching the loader.
@@ -39,17 +37,17 @@ public final class UriLoadCoroutine extends f6.i_2 implements n6.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((UriLoadCoroutine) create((kotlinx.coroutines.A_2) obj, (e6.d_2) obj2)).invokeSuspend(a6.C_2.a);
+        return ((UriLoadCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        LoadFailure failed = LoadFailure.FAILED;
-        LoadFailure cancelled = LoadFailure.CANCELLED;
-        kotlin.coroutines.intrinsics.a_2 suspended = kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED;
-        J4_2.b(obj);
-        kotlinx.coroutines.A_2 coroutineScope = (kotlinx.coroutines.A_2) this.scope;
-        if (!kotlinx.coroutines.E_2.r(coroutineScope)) {
+        LoadOutcome failed = LoadOutcome.FAILED;
+        LoadOutcome cancelled = LoadOutcome.CANCELED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        if (!kotlinx.coroutines.CoroutineScopeKt.isActive(coroutineScope)) {
             return cancelled;
         }
         ThumbnailLoader thumbnailLoader = this.owner;
@@ -57,16 +55,13 @@ public final class UriLoadCoroutine extends f6.i_2 implements n6.e_2 {
         AlbumPickerMediaType albumPickerMediaType = this.mediaType;
         CancellationSignal cancellationSignal = this.signal;
         Object obj2;
-        // Any throwable from loadFromUri is caught and held as a value, so the check below can map
-        // it to CANCELLED or FAILED instead of letting it propagate.
+        // Any throwable from loadThumbnail2 is caught and mapped to CANCELED or FAILED instead of
+        // letting it propagate.
         try {
-            obj2 = ThumbnailLoader.loadFromUri(thumbnailLoader, uri, albumPickerMediaType, cancellationSignal);
+            obj2 = thumbnailLoader.loadThumbnail2(uri, albumPickerMediaType, cancellationSignal);
         } catch (Throwable th) {
-            obj2 = J4_2.a(th);
-        }
-        CancellationSignal cancellationSignal2 = this.signal;
-        // A failed load counts as cancelled when the signal was cancelled.
-        if (a6.p_2.a(obj2) != null) {
+            CancellationSignal cancellationSignal2 = this.signal;
+            // A failed load counts as cancelled when the signal was cancelled.
             if (cancellationSignal2.isCanceled()) {
                 obj2 = cancelled;
             } else {
@@ -79,7 +74,7 @@ public final class UriLoadCoroutine extends f6.i_2 implements n6.e_2 {
         ThumbnailLoader thumbnailLoader2 = this.owner;
         String str = this.key;
         if (loadResult instanceof LoadSuccess) {
-            thumbnailLoader2.thumbnailCache.put(str, ((LoadSuccess) loadResult).value);
+            thumbnailLoader2.thumbnailCache.put(str, ((LoadSuccess) loadResult).getBitmap());
         } else if (loadResult.equals(failed)) {
             // Only real failures are queued in pendingUris. Cancelled loads are left out.
             thumbnailLoader2.pendingUris.add(str);

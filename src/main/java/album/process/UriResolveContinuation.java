@@ -2,20 +2,22 @@ package album.process;
 
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for MediaRepository.resolveUri. On resume it saves the result and calls resolveUri
  * again with itself and null arguments.
  */
-public final class UriResolveContinuation extends f6.c_2 {
+public final class UriResolveContinuation extends ContinuationImpl {
 
     public final MediaRepository source;
     public int labelBits;
     public Object value;
     public AlbumMediaModel media;
 
-    public UriResolveContinuation(MediaRepository mediaRepository, f6.c_2 completion) {
-        this.source = mediaRepository;
+    public UriResolveContinuation(MediaRepository mediaRepository, ContinuationImpl completion) {
         super(completion);
+        this.source = mediaRepository;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package album.process;
 
-import androidx.camera.camera2.pipe.compat.h1_2;
-
 /**
  * Value holder for video compression. Two configs are equal only when both targetShortSide and
  * videoBitrate match.
@@ -37,7 +35,7 @@ public final class VideoCompressionConfig {
         StringBuilder sb = new StringBuilder("VideoCompressionConfig(targetShortSide=");
         sb.append(this.targetShortSide);
         sb.append(", videoBitrate=");
-        return h1_2.n(sb, this.videoBitrate, ')');
+        return sb.append(this.videoBitrate).append(')').toString();
     }
 
     public VideoCompressionConfig(int targetShortSide, int videoBitrate) {

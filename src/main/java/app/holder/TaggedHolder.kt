@@ -20,34 +20,31 @@ import androidx.camera.core.impl.v0_2
 import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.S_2
 import androidx.compose.animation.core.s_2
-import androidx.compose.animation.core.v_2
-import androidx.compose.animation.core.w_2
+import androidx.compose.animation.core.FloatAnimationSpec
+import androidx.compose.animation.core.FloatSpringSpec
 import androidx.compose.ui.platform.y_2
-import androidx.core.view.F0_2
-import androidx.core.view.G0_2
-import androidx.core.view.H0_2
-import androidx.core.view.I0_2
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.c_2
-import androidx.core.view.f_2
+import androidx.core.view.ContentInfoCompat
 import androidx.datastore.core.d_2
 import androidx.datastore.core.i0_2
 import androidx.datastore.core.k0_2
-import androidx.datastore.core.l
+import androidx.datastore.core.DataStore
 import androidx.datastore.core.u0_2
 import androidx.datastore.core.w0
 import androidx.lifecycle.MutableLiveData
-import bounds.IndexErrors
+import androidx.collection.LongSparseArray
+import androidx.collection.MutableLongList
 import camera.CameraInstance
 import camera.CameraKey
 import camera.InitState
-import check.Checks
+import androidx.core.util.Preconditions
 import com.google.android.gms.internal.location.z_2
 import com.google.android.gms.internal.mlkit_common.A_2
 import com.google.android.gms.internal.mlkit_common.C_2
-import com.google.android.gms.internal.mlkit_common.I4_2
 import com.google.android.gms.internal.mlkit_common.j0_2
 import com.google.android.gms.internal.mlkit_common.u5_2
-import com.google.android.gms.internal.mlkit_common.v6_2
+import androidx.core.os.HandlerCompat
 import com.google.android.gms.location.LocationAvailability
 import com.google.gson.JsonIOException
 import com.google.gson.internal.ObjectConstructor
@@ -56,7 +53,6 @@ import connection.ReferrerClient
 import delegate.PointerBatch
 import delegate.SharedDelegate
 import delegate.TaggedPair
-import errors.UnexpectedStateException
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.ParameterizedType
@@ -65,20 +61,19 @@ import java.util.EnumSet
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import keyboard.KeyboardController
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import listener.ReferrerStateListener
 import location.LocationClient
 import location.ServiceStatus
-import callback.ErrorCode
+import errors.LocationError
 import album.process.MediaTranscoder
 import media.MessageTask
 import pager.PagedView
 import provider.CameraHolder
 import quirk.QuirkRegistry
 import referrer.InstallReferrerHolder
-import reflect.ConstructorFormat
+import com.google.gson.internal.reflect.ReflectionHelper
 import remote.ClientCall
 import request.ParcelRequest
 import resolve.TaggedResolver
@@ -97,7 +92,7 @@ import tasks.ResultListener
  * throws ClassCastException.
  */
 class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListener, v0_2<Any?>,
-    s_2<AnimationVector>, S_2, c_2, l<Any?>, ResultListener, Refreshable, ObjectConstructor<Any?> {
+    s_2<AnimationVector>, S_2, c_2, DataStore<Any?>, ResultListener, Refreshable, ObjectConstructor<Any?> {
     val kind : Int
     var value : Any? = null
 
@@ -129,12 +124,12 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
                 value = MutableLiveData<Any?>()
                 HashMap<Any?, Any?>()
             }
-            12 -> value = w_2(0.01f)
-            15 -> value = androidx.collection.r_2<Any?>()
+            12 -> value = FloatSpringSpec(visibilityThreshold = 0.01f)
+            15 -> value = LongSparseArray<Any?>()
             18 -> value = MutableStateFlow<Any?>(w0.b)
             20 -> value = null
-            22 -> value = v6_2.a(Looper.getMainLooper())
-            else -> value = I4_2.b(TaggedSupplier(this, 17))
+            22 -> value = HandlerCompat.createAsync(Looper.getMainLooper())
+            else -> value = lazy(TaggedSupplier(this, 17))
         }
     }
 
@@ -149,53 +144,21 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
      */
     constructor( initial : LongArray? ) {
         kind = 14
-        val list : androidx.collection.A_2
+        val list : MutableLongList
         if (initial != null) {
             val copy = initial.copyOf()
-            list = androidx.collection.A_2(copy.size)
-            val start = list.b
-            if (start < 0) {
-                IndexErrors.throwOutOfBounds("")
-            }
-            if (copy.size != 0) {
-                val required = copy.size + start
-                val content = list.a
-                // grow the backing array when the new elements do not fit
-                if (content.size < required) {
-                    // Grows to whichever is larger, the required size or 1.5 times the current
-                    // capacity. Capacity 4 with 10 required gives 10. Capacity 8 with 9 required
-                    // gives 12.
-                    list.a = content.copyOf(Math.max(required, content.size * 3 / 2))
-                }
-                val target = list.a
-                val end = list.b
-                if (start != end) {
-                    target.copyInto(target, copy.size + start, start, end)
-                }
-                // The new elements occupy positions start through start + size - 1. The size field
-                // is then advanced to match.
-                copy.copyInto(target, start, 0, copy.size)
-                list.b += copy.size
-            }
+            list = MutableLongList(copy.size)
+            list.addAll(copy)
         } else {
-            list = androidx.collection.A_2(16)
+            list = MutableLongList(16)
         }
         value = list
     }
 
     constructor( window: Window, view: View ) {
         kind = 17
-        val keyboardController = KeyboardController(view)
-        // Picks the implementation by API level: 35 and up, 30 to 34, 26 to 29, and below 26.
-        value = if (Build.VERSION.SDK_INT >= 35) {
-            I0_2(window, keyboardController)
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            H0_2(window, keyboardController)
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            G0_2(window, keyboardController)
-        } else {
-            F0_2(window, keyboardController)
-        }
+        // WindowInsetsControllerCompat picks the implementation, with its keyboard controller, by API level.
+        value = WindowInsetsControllerCompat(window, view)
     }
     constructor( clipData: ClipData, flags: Int ) {
         kind = 16
@@ -206,7 +169,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
     constructor( threshold: AnimationVector? ) {
         kind = 13
         // A null threshold falls back to a kind-12 holder, whose value is built with 0.01f.
-        val animations: s_2<*> = if (threshold != null) TaggedDelegate(threshold) else TaggedHolder(12)
+        val animations: S_2 = if (threshold != null) TaggedDelegate(threshold) else TaggedHolder(12)
         value = SharedDelegate(animations)
     }
 
@@ -242,12 +205,12 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         instance.setLinkUri( uri )
     }
 
-    override fun build(): f_2 {
-        return f_2(TaggedDelegate((value as ContentInfo.Builder).build()))
+    override fun build(): ContentInfoCompat {
+        return ContentInfoCompat.toContentInfoCompat((value as ContentInfo.Builder).build())
     }
 
-    override suspend fun c(transform: suspend (Any?) -> Any?): Any? {
-        return (value as l<Any?>).c { transform(it) }
+    override suspend fun updateData(transform: suspend (Any?) -> Any?): Any? {
+        return (value as DataStore<Any?>).updateData { transform(it) }
     }
 
     override fun advancePage( view: View ): Boolean {
@@ -276,7 +239,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             if (availability.d >= 1000 && !ServiceStatus.isLocationEnabled(client.context)) {
                 val errorCallback = client.callbacks.errorCallback
                 if (errorCallback != null) {
-                    errorCallback.onError(ErrorCode.locationServicesDisabled)
+                    errorCallback.onError(LocationError.locationServicesDisabled)
                 }
             }
         }
@@ -286,12 +249,12 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         value as SharedDelegate
     }
 
-    override fun get(index: Int): v_2 {
-        return value as w_2
+    override fun get(index: Int): FloatAnimationSpec {
+        return value as FloatSpringSpec
     }
 
     override val data
-        get() = (value as l<Any?>).data
+        get() = (value as DataStore<Any?>).data
 
     /**
      * Does nothing unless the provider is active and has a factory, a repository and a validator.
@@ -389,6 +352,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             provider.b(added, removed)
         } catch (e: Exception) {
             C_2.c("CameraPresencePrvdr", "A core module failed to update. Rolling back changes.", e)
+            provider.k_2 = previous
             val previousIds = previous.map { (it as CameraKey).id }
             // undo the listeners in the reverse order of their update
             for (listener in notified.asReversed()) {
@@ -466,17 +430,17 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             val latch = CountDownLatch(1)
             // post() returns false when the main looper cannot accept the task. That fails this
             // check instead of waiting out the full timeout.
-            Checks.checkState(
+            Preconditions.checkState(
                 Handler(Looper.getMainLooper()).post(SignalingTask(task, latch, 7)),
                 "Unable to post to main thread"
             )
             try {
                 val success = latch.await(30000L, TimeUnit.MILLISECONDS)
                 // A timeout raises IllegalStateException. An interrupt is wrapped in
-                // UnexpectedStateException.
+                // IllegalStateException too.
                 check(success) { "Timeout to wait main thread execution" }
             } catch (e: InterruptedException) {
-                throw UnexpectedStateException(e)
+                throw IllegalStateException(e)
             }
         }
         val cameraX = cameraHolder.cameraX as CameraInstance?
@@ -560,14 +524,14 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         batch: PointerBatch,
         view: y_2
     ): TaggedPair {
-        val previousData = value as androidx.collection.r_2<androidx.compose.ui.input.pointer.m_2>
+        val previousData = value as LongSparseArray<androidx.compose.ui.input.pointer.m_2>
         val pointers = batch.pointers as List<*>
-        val changes = androidx.collection.r_2<androidx.compose.ui.input.pointer.l>(pointers.size)
+        val changes = LongSparseArray<androidx.compose.ui.input.pointer.l>(pointers.size)
         val size = pointers.size
         for (index in 0 until size) {
             val pointer = pointers[index] as androidx.compose.ui.input.pointer.n_2
             val id = pointer.a
-            val previous = previousData.b(id)
+            val previous = previousData.get(id)
             val previousTime: Long
             val previousPosition: Long
             val previousDown: Boolean
@@ -580,7 +544,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
                 previousDown = previous.c
                 previousPosition = view.A(previous.b)
             }
-            changes.e(
+            changes.put(
                 pointer.a,
                 androidx.compose.ui.input.pointer.l(
                     pointer.a, pointer.b, pointer.d, pointer.e, pointer.f, previousTime, previousPosition,
@@ -591,9 +555,9 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             // later pointer reusing the id starts fresh.
             val down = pointer.e
             if (down) {
-                previousData.e(id, androidx.compose.ui.input.pointer.m_2(pointer.b, pointer.c, down))
+                previousData.put(id, androidx.compose.ui.input.pointer.m_2(pointer.b, pointer.c, down))
             } else {
-                previousData.f(id)
+                previousData.remove(id)
             }
         }
         return TaggedPair(changes, batch, 14)
@@ -614,7 +578,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
                 } else if (current is i0_2) {
                     current
                 } else {
-                    throw UnexpectedStateException()
+                    throw NoWhenBranchMatchedException()
                 }
             } else {
                 newState
@@ -655,14 +619,14 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
                     return constructor.newInstance()
                 } catch (e: InstantiationException) {
                     throw RuntimeException(
-                        "Failed to invoke constructor '" + ConstructorFormat.describe(constructor) + "' with no args",
+                        "Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args",
                         e
                     )
                 } catch (e: InvocationTargetException) {
                     // Passes the cause instead of the wrapper, so the trace shows the
                     // constructor's own exception.
                     throw RuntimeException(
-                        "Failed to invoke constructor '" + ConstructorFormat.describe(constructor) + "' with no args",
+                        "Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args",
                         e.cause
                     )
                 } catch (e: IllegalAccessException) {

@@ -3,7 +3,7 @@
  * each decoded frame through OpenGL so it can be resized. configureCodecs sets up the chain in
  * order: an EGL context, an AVC encoder whose input Surface becomes the EGL window surface, a
  * shader program that samples an external texture, and a decoder that renders into a
- * SurfaceTexture bound to that texture. pumpFrames then runs repeatedly on customHandler; each
+ * SurfaceTexture bound to that texture. pumpFrames then runs repeatedly on handler; each
  * call feeds the decoder, renders at most one frame, drains the encoder through drainEncoder, and
  * reschedules itself. The encoder's output format and samples go to the listener's transcoder, and
  * the latest video timestamp is written to avSyncer, which also throttles pumping while video runs
@@ -37,7 +37,6 @@ import avsync.AvSyncer
 import com.google.android.gms.internal.mlkit_vision_barcode.L0_2
 import com.google.android.gms.internal.mlkit_vision_barcode.M0_2
 import com.google.android.gms.internal.mlkit_vision_barcode.N0_2
-import com.google.android.gms.internal.mlkit_vision_barcode.b1_2
 import egl.EglHolder
 import java.nio.ByteBuffer
 import kotlin.math.min
@@ -48,7 +47,7 @@ import util.SizePair
  * Owns every codec, GL and EGL object it creates, plus the extractor passed in, which release also
  * frees; configureCodecs has to run before pumpFrames or drainEncoder.
  */
-internal class VideoTranscoder(
+class VideoTranscoder(
   val extractor: MediaExtractor,
   val settings: VideoCompressionConfig,
   val avSyncer: AvSyncer,
@@ -57,7 +56,7 @@ internal class VideoTranscoder(
    * Queue that pumpFrames reposts itself to; while it is null, a pumpFrames call runs only once
    * and schedules nothing further.
    */
-  var customHandler: CustomHandler? = null
+  var handler: CustomHandler? = null
   var mimeType: String? = null
   /**
    * Must be assigned before pumpFrames runs, since drainEncoder posts through it and the error
@@ -71,8 +70,8 @@ internal class VideoTranscoder(
    */
   var finished: Boolean = false
   /**
-   * Elapsed-realtime of the latest encoder sample; it stays 0 until the first sample, so the stall
-   * check in pumpFrames cannot fire before encoding produces output.
+   * Elapsed-realtime of the latest encoder sample; BoundTask 13 sets it when pumping starts, so the
+   * stall check in pumpFrames also fires when encoding never produces output.
    */
   var lastOutputMs: Long = 0L
   /**
@@ -131,10 +130,10 @@ internal class VideoTranscoder(
             // calls skip the encoder entirely.
             val endOfStream = (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0
             encoderState.a = endOfStream
-            // A zero-size buffer becomes the END_OF_STREAM marker only when it carries the end
+            // A zero-size buffer becomes the videoEndOfStream marker only when it carries the end
             // flag; otherwise it is released without producing a frame.
             val frame = if (bufferInfo.size <= 0) {
-              if (endOfStream) EncodedFrame.END_OF_STREAM else null
+              if (endOfStream) EncodedFrame.videoEndOfStream else null
             } else {
               // Copy the encoded bytes out of the codec's buffer
               outputBuffer.position(bufferInfo.offset)
@@ -182,10 +181,10 @@ internal class VideoTranscoder(
           // from firing.
           lastOutputMs = SystemClock.elapsedRealtime()
           val outputFrame = encoderOutputAvailable.frame
-          if (outputFrame.endOfStream) finished = true
+          if (outputFrame.isEndOfStream) finished = true
           // The end-of-stream marker is skipped so its timestamp never becomes the video position
           // used for audio/video pacing.
-          if (!outputFrame.endOfStream) avSyncer.videoTimeMs.set(outputFrame.timestampMs)
+          if (!outputFrame.isEndOfStream) avSyncer.videoTimeMs.set(outputFrame.timestampMs)
           val transcoder = listener.transcoder
           transcoder.customHandler.postTask(ProgressTask(outputFrame, transcoder, 1))
         }
@@ -225,7 +224,7 @@ internal class VideoTranscoder(
     val displayHeight = if (isRotated) srcW else srcH
     val shortEdge = min(displayWidth, displayHeight)
 
-    val maxShortEdgePx = settings.maxShortEdge
+    val maxShortEdgePx = settings.targetShortSide
     // When already small enough, the size is kept but masked down to even values, e.g. 1081
     // becomes 1080.
     val size = if (shortEdge <= maxShortEdgePx) {
@@ -243,7 +242,7 @@ internal class VideoTranscoder(
       )
     }
     val (targetWidth, targetHeight) = size
-    val encTargetBitrate = settings.bitRate
+    val encTargetBitrate = settings.videoBitrate
 
     // A missing frame-rate key counts as 0, so such sources are never treated as high frame rate.
     val frameRate = if (inFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) {
@@ -693,8 +692,8 @@ internal class VideoTranscoder(
         val v = avSyncer.videoTimeMs.get()
         val a = avSyncer.audioTimeMs.get()
         // Pauses only when both clocks are set and video leads audio by more than 500 ms; a lead
-        // of 800 ms passes (800-500)/100 = 3 to b1_2.d along with 1 and 50.
-        val sleepMs = if (v != Long.MIN_VALUE && a != Long.MIN_VALUE && (v - a) > 500) b1_2.d((v - a - 500) / 100, 1L, 50L) else 0L
+        // of 800 ms passes (800-500)/100 = 3 to coerceIn(1, 50).
+        val sleepMs = if (v != Long.MIN_VALUE && a != Long.MIN_VALUE && (v - a) > 500) ((v - a - 500) / 100).coerceIn(1L, 50L) else 0L
         if (sleepMs > 0L) try { Thread.sleep(sleepMs) } catch (t: Throwable) { /* ignored */ }
       }
       var workedOnce = false
@@ -756,7 +755,7 @@ internal class VideoTranscoder(
       // it is posted immediately.
       if (!(decoderOutputAvailable || workedOnce || drainedSomething)) {
         // Avoid a busy loop when decoder momentarily has no data.
-        customHandler?.let { handler ->
+        handler?.let { handler ->
           val pumpTask = Runnable { pumpFrames() }
           try {
             // A failure to post is only logged, and that leaves the pump loop stopped.
@@ -766,7 +765,7 @@ internal class VideoTranscoder(
           }
         }
       } else {
-        customHandler?.postTask(Runnable { pumpFrames() })
+        handler?.postTask(Runnable { pumpFrames() })
       }
     } catch (t: Throwable) {
       // Exceptions without a message still reach the listener, as "Unknown error".

@@ -34,6 +34,7 @@ class BarcodeAnalysisCallback(
         val inputImage = imageProxy.source.mediaImage()
 
         if (inputImage == null) {
+            imageProxy.close()
             return
         }
 
@@ -73,6 +74,9 @@ class BarcodeAnalysisCallback(
             val executor = TaskExecutors.DEFAULT
             (task as TaskImpl).addOnSuccessListener(executor, onResult)
             task.addOnFailureListener(executor, BarcodeAnalysisCallback(scanner))
+            task.addOnFailureListener(executor) { imageProxy.close() }
+        } else {
+            imageProxy.close()
         }
 
         // The delay counts from when the work is queued, not from when detection finishes.

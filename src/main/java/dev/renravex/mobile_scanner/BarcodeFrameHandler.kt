@@ -7,20 +7,17 @@ import androidx.camera.core.impl.h0_2
 
 import camera.ImageFrame
 
-import com.google.android.gms.internal.mlkit_vision_barcode.O0_2
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
 
-import common.VoidResult
 import config.ScanMode
-import functions.UnaryFunction
 
 import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
 
-import kotlinx.coroutines.E_2
-
-import scheduling.IoScheduler
-import util.ListUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Success handler for one frame. It filters the detected barcodes, then reports them. Each path
@@ -31,7 +28,7 @@ class BarcodeFrameHandler(
     val imageProxy: ImageFrame,
     val inputImage: InputImage,
     val outputRef: Ref.ObjectRef<Bitmap>,
-) : UnaryFunction {
+) : (Any?) -> Any? {
 
     override fun invoke(result: Any?): Any? {
         val width: Int = imageProxy.width
@@ -47,14 +44,15 @@ class BarcodeFrameHandler(
                 }
             }
 
-            val barcodeValues = ListUtils.toList(values)
+            val barcodeValues = values.toList()
 
             // Only non-null raw values are compared. An empty result never replaces lastValues. So
             // with [A], then a blank frame, then [A] again, the second [A] is still suppressed.
             if (barcodeValues == scanner.lastValues) {
                 // New values are the same as previous ones, so return.
+                outputRef.element?.recycle()
                 imageProxy.close()
-                return VoidResult.INSTANCE
+                return Unit
             }
             if (barcodeValues.isNotEmpty()) {
                 scanner.lastValues = barcodeValues
@@ -74,10 +72,10 @@ class BarcodeFrameHandler(
                     // by 480 rather than 640.
                     val isUpright = imageProxy.imageInfo.rotationDegrees() % 180 == 0
                     Rect(
-                        O0_2.a((cropRect[0] as Number).toFloat() * (if (isUpright) width else height)),
-                        O0_2.a((cropRect[1] as Number).toFloat() * (if (isUpright) height else width)),
-                        O0_2.a((cropRect[2] as Number).toFloat() * (if (isUpright) width else height)),
-                        O0_2.a((cropRect[3] as Number).toFloat() * (if (isUpright) height else width)),
+                        ((cropRect[0] as Number).toFloat() * (if (isUpright) width else height)).roundToInt(),
+                        ((cropRect[1] as Number).toFloat() * (if (isUpright) height else width)).roundToInt(),
+                        ((cropRect[2] as Number).toFloat() * (if (isUpright) width else height)).roundToInt(),
+                        ((cropRect[3] as Number).toFloat() * (if (isUpright) height else width)).roundToInt(),
                     )
                 } catch (e: IllegalArgumentException) {
                     // If the rectangle cannot be built, crop stays null. The check below then
@@ -98,8 +96,9 @@ class BarcodeFrameHandler(
 
         // Nothing survived filtering, so the frame is closed and no callback is sent.
         if (barcodeMap.isEmpty()) {
+            outputRef.element?.recycle()
             imageProxy.close()
-            return VoidResult.INSTANCE
+            return Unit
         }
 
         val rotationProvider = scanner.rotationProvider
@@ -122,15 +121,11 @@ class BarcodeFrameHandler(
             outputRef.element?.recycle()
             imageProxy.close()
         } else {
-            E_2.t(
-                E_2.b(IoScheduler.INSTANCE),
-                null,
-                null,
-                AsyncResultTask(outputRef, imageProxy, scanner, barcodeMap, null),
-                3,
+            CoroutineScope(Dispatchers.IO).launch(
+                block = AsyncResultTask(outputRef, imageProxy, scanner, barcodeMap),
             )
         }
 
-        return VoidResult.INSTANCE
+        return Unit
     }
 }

@@ -11,24 +11,22 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 
-import androidx.core.view.E0_2
-import androidx.core.view.U_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.c_2
 import androidx.core.view.d_2
-import androidx.core.view.v_2
+import androidx.core.view.OnApplyWindowInsetsListener
 
 import callbacks.CursorHandler
 
-import com.google.android.gms.internal.mlkit_vision_barcode.z8
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
 
-import content.PlatformContentBuilder
+import app.holder.TaggedHolder
 import errors.LocationError
-import functions.NullaryFunction
-import functions.UnaryFunction
-import geometry.InsetValues
-import inputcontent.InputContentInfo
+import kotlin.Function0
+import androidx.core.graphics.Insets
 import insets.InsetsDispatcher
 import insets.InsetsListener
 
@@ -40,7 +38,7 @@ import io.trtc.tuikit.atomicx.albumpicker.view.likewechat.WeChatPreviewHeaderVie
 import java.io.ByteArrayOutputStream
 
 import location.SettingsResponse
-import locationclient.LocationClient
+import location.LocationClient
 import metrics.ClientMetrics
 import metrics.DropReason
 import store.SqlEventStore
@@ -59,7 +57,7 @@ import widget.ContentEditText
 
 // Shared callback; [type] selects what each method does with [target].
 class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListener,
-    ZoomSuggestionOptions.ZoomCallback, v_2, WeChatPreviewHeaderView.OnDismissListener, GuardedBlock,
+    ZoomSuggestionOptions.ZoomCallback, OnApplyWindowInsetsListener, WeChatPreviewHeaderView.OnDismissListener, GuardedBlock,
     SuccessListener {
     val type: Int
     val target: Any
@@ -162,16 +160,16 @@ class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListe
 
     /**
      * Hands IME content to the view. Returns false if the permission request fails, and otherwise
-     * true only when U_2.i returns null.
+     * true only when performReceiveContent returns null.
      */
-    fun commitContent(inputContent: z8, flags: Int, extras: Bundle?): Boolean {
+    fun commitContent(inputContent: InputContentInfoCompat, flags: Int, extras: Bundle?): Boolean {
         val view = target as ContentEditText
         var bundle = extras
         val sdkInt = Build.VERSION.SDK_INT
         // On API 25 and above, flag bit 1 requests permission first. A failure aborts the insert.
         if (sdkInt >= 25 && (flags and 1) != 0) {
             try {
-                (inputContent.b as InputContentInfo).requestPermission()
+                inputContent.requestPermission()
             } catch (e: Exception) {
                 Log.w(
                     "InputConnectionCompat",
@@ -180,19 +178,19 @@ class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListe
                 )
                 return false
             }
-            val parcelable = (inputContent.b as InputContentInfo).unwrap() as Parcelable
+            val parcelable = inputContent.unwrap() as Parcelable
             // Copies the caller's extras before adding the info, so the Bundle that was passed in
             // is never modified.
             bundle = if (bundle == null) Bundle() else Bundle(bundle)
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
-        val info = inputContent.b as InputContentInfo
+        val info = inputContent
         val clip = ClipData(info.getDescription(), ClipData.Item(info.getContentUri()))
         val builder: c_2
-        // API 31 and above use PlatformContentBuilder. Older versions fill the compat builder
+        // API 31 and above use the platform builder (TaggedHolder kind 16). Older versions fill the compat builder
         // directly with the same clip and value 2.
         if (sdkInt >= 31) {
-            builder = PlatformContentBuilder(clip, 2)
+            builder = TaggedHolder(clip, 2)
         } else {
             val compatBuilder = d_2(0)
             builder = compatBuilder
@@ -201,7 +199,7 @@ class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListe
         }
         builder.b(info.getLinkUri())
         builder.setExtras(bundle)
-        return U_2.i(view, builder.build()) == null
+        return ViewCompat.performReceiveContent(view, builder.build()) == null
     }
 
     fun onSnapshot(snapshot: Bitmap?) {
@@ -221,15 +219,15 @@ class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListe
     }
 
     @Override
-    override fun j(view: View, insets: E0_2): E0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         return when (type) {
-            6 -> AlbumPickerWindowHelper.b(target as NullaryFunction, view, insets)
+            6 -> AlbumPickerWindowHelper.b(target as Function0<*>, view, insets)
             8 -> {
                 val dispatcher = target as InsetsDispatcher
                 val listeners = dispatcher.listeners
-                val windowInsets = insets.a
-                val visibleInsets = InsetValues.combine(windowInsets.h(519), windowInsets.h(64))
-                val rawInsets = InsetValues.combine(windowInsets.i(519), windowInsets.i(64))
+                val windowInsets = insets
+                val visibleInsets = Insets.max(windowInsets.getInsets(519), windowInsets.getInsets(64))
+                val rawInsets = Insets.max(windowInsets.getInsetsIgnoringVisibility(519), windowInsets.getInsetsIgnoringVisibility(64))
                 // Listeners are notified only when the visible or raw insets differ from the
                 // stored ones. They are visited from the last index to the first.
                 if (visibleInsets != dispatcher.insets || rawInsets != dispatcher.rawInsets) {
@@ -246,9 +244,9 @@ class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListe
             }
             else -> {
                 val sheet = target as BottomSheet
-                val windowInsets = insets.a
-                val imeBottom = windowInsets.h(8).bottom
-                val navigationBottom = windowInsets.h(2).bottom
+                val windowInsets = insets
+                val imeBottom = windowInsets.getInsets(8).bottom
+                val navigationBottom = windowInsets.getInsets(2).bottom
                 // The content is lifted by the larger of the two bottom insets. For example, IME
                 // 300 and navigation 48 give a translationY of -300.
                 sheet.contentView.translationY = -Math.max(imeBottom, navigationBottom).toFloat()
@@ -274,6 +272,7 @@ class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListe
                         locationServicesDisabled.toDescription(),
                         null,
                     )
+                    return
                 }
                 val response = task.getResult() as SettingsResponse?
                 if (response != null) {
@@ -305,7 +304,7 @@ class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListe
     override fun onFailure(e: Exception) {
         when (type) {
             0 -> {
-                val errorHandler = target as UnaryFunction
+                val errorHandler = target as (Any?) -> Any?
                 val localizedMessage = e.localizedMessage
                 // Falls back to toString() because localizedMessage may be null.
                 errorHandler.invoke(localizedMessage ?: e.toString())

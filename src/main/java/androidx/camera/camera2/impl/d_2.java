@@ -16,7 +16,7 @@ import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl;
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
 
 import io.trtc.tuikit.atomicx.albumpicker.AlbumPickerHandler;
-import io.trtc.tuikit.atomicx.albumpicker.AlbumPickerHandler$createAlbumPickerListener$1;
+import io.trtc.tuikit.atomicx.albumpicker.AlbumPickerHandlerListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,11 +59,11 @@ public final class d_2 implements Runnable {
                 ((androidx.camera.camera2.adapter.r_2)this.b).a.onCaptureFailed((CameraCaptureSession)this.c, (CaptureRequest)this.d, (CaptureFailure)this.e);
                 return;
             case 2:
-                // In this kind the call goes to the ChannelReply in b's payload field, not to b
+                // In this kind the call goes to the ChannelReply in b's delegate field, not to b
                 // itself. The value in e is passed through uncast.
                 ChannelReply owner = (ChannelReply)this.b;
-                ((ChannelReply)owner.payload)
-                .deliver((String)this.c, (String)this.d, this.e);
+                ((ChannelReply)owner.delegate)
+                .error((String)this.c, (String)this.d, this.e);
                 return;
             case 3:
                 // From here on b is handed as the first argument to a static method, so b must be
@@ -107,7 +107,7 @@ public final class d_2 implements Runnable {
                 TUIRoomEngineImpl.n((TUIRoomEngineImpl)this.b, (String)this.c, (TUIRoomDefine.VideoStreamType)this.d, (TUIRoomDefine.PlayCallback)this.e);
                 return;
             default:
-                AlbumPickerHandler$createAlbumPickerListener$1.c((List)this.b, (AlbumPickerHandler)this.c, (String)this.d, (String)this.e);
+                AlbumPickerHandlerListener.c((List)this.b, (AlbumPickerHandler)this.c, (String)this.d, (String)this.e);
                 return;
         }
     }

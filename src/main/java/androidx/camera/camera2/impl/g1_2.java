@@ -1,12 +1,12 @@
 package androidx.camera.camera2.impl;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the owner's d, e or f through get on every invoke, chosen by kind. Every kind other than 0
  * and 1 reads f.
  */
-public final class g1_2 implements NoArgFunction {
+public final class g1_2 implements Function0 {
     public final int a;
     public final l1_2 b;
 

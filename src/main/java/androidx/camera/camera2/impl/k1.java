@@ -4,14 +4,14 @@ import android.util.Log;
 
 import java.util.concurrent.CancellationException;
 
-import functions.OneArgFunction;
-import results.NoResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless singleton that logs a failed surface setup. Null and CancellationException are
- * skipped, and anything else is logged only when C_2.f() is true. It always returns NoResult.
+ * skipped, and anything else is logged only when C_2.f() is true. It always returns Unit.
  */
-public final class k1 implements OneArgFunction {
+public final class k1 implements Function1 {
     public static final k1 a = new k1();
 
     @Override
@@ -20,6 +20,6 @@ public final class k1 implements OneArgFunction {
         if (throwable != null && !(throwable instanceof CancellationException) && com.google.android.gms.internal.mlkit_common.C_2.f()) {
             Log.e((String)"CXCP", (String)"Surface setup error!", (Throwable)throwable);
         }
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

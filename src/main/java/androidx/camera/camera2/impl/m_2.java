@@ -2,7 +2,7 @@ package androidx.camera.camera2.impl;
 
 import java.util.List;
 
-import continuations.ContinuationFrame;
+import kotlin.coroutines.Continuation;
 
 public interface m_2 {
     public void a(int mode);
@@ -10,5 +10,5 @@ public interface m_2 {
     /**
      * b takes the continuation last and returns Object, the shape of a suspending call.
      */
-    public Object b(List captures, int template, androidx.camera.core.impl.Z_2 config, int captureMode, int flashMode, int flashType, ContinuationFrame continuation);
+    public Object b(List captures, int template, androidx.camera.core.impl.Z_2 config, int captureMode, int flashMode, int flashType, Continuation continuation);
 }

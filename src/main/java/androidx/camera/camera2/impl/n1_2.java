@@ -1,8 +1,7 @@
 package androidx.camera.camera2.impl;
 
-import com.google.android.gms.internal.mlkit_common.F6_2;
-
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Modes accepted by o1_2.e, k and f; o1_2.i always passes DEFAULT. $ENTRIES is built once from
@@ -13,14 +12,14 @@ public enum n1_2 {
     DEFAULT,
     CAMERA2_CAMERA_CONTROL;
 
-    private static final EntryList $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
     static {
         n1_2[] modes = n1_2.values();
-        $ENTRIES = F6_2.a(modes);
+        $ENTRIES = EnumEntriesKt.enumEntries(modes);
     }
 }

@@ -1,12 +1,12 @@
 package androidx.camera.camera2.impl;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads F1_2's a for kind 0 and d for kind 1, and b for any other kind, calling get on each
  * invoke.
  */
-public final class p1 implements NoArgFunction {
+public final class p1 implements Function0 {
     public final int a;
     public final F1_2 b;
 

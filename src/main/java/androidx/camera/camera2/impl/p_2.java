@@ -1,8 +1,7 @@
 package androidx.camera.camera2.impl;
 
-import com.google.android.gms.internal.mlkit_common.F6_2;
-
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Capture phases in declaration order. $ENTRIES is built once from values() when the enum loads.
@@ -12,14 +11,14 @@ public enum p_2 {
     MAIN_CAPTURE,
     POST_CAPTURE;
 
-    private static final EntryList $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
     static {
         p_2[] phases = p_2.values();
-        $ENTRIES = F6_2.a(phases);
+        $ENTRIES = EnumEntriesKt.enumEntries(phases);
     }
 }

@@ -1,9 +1,10 @@
 package androidx.camera.camera2.impl;
 
-import continuations.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class s_2
-extends ContinuationFrame {
+extends ContinuationImpl {
     int I$0;
     Object L$0;
     Object L$1;
@@ -11,9 +12,9 @@ extends ContinuationFrame {
     Object result;
     final Q_2 this$0;
 
-    public s_2(Q_2 owner, ContinuationFrame completion) {
-        this.this$0 = owner;
+    public s_2(Q_2 owner, Continuation completion) {
         super(completion);
+        this.this$0 = owner;
     }
 
     @Override

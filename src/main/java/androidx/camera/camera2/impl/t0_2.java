@@ -1,8 +1,11 @@
 package androidx.camera.camera2.impl;
 
 import checks.ConfigChecker;
-import collections.EmptyCollection;
-import contexts.BaseContext;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import device.DeviceProfile;
 import ids.CameraId;
 import pipeline.CameraSource;
@@ -36,11 +39,16 @@ implements ConfigChecker {
         // The profile is loaded again on every isSupported call; nothing is kept between calls.
         androidx.camera.core.impl.C0_2 loaded = profile.load();
         androidx.camera.camera2.compat.workaround.n_2 workaround = new androidx.camera.camera2.compat.workaround.n_2(loaded);
-        EmptyCollection empty;
-        i_2 session = new j_2(selector, registry, id, profile, adapter, workaround, source, null, null).a(0, config, true, null, null, empty = EmptyCollection.INSTANCE, empty);
+        List empty;
+        i_2 session = new j_2(selector, registry, id, profile, adapter, workaround, source, null, null).a(0, config, true, null, null, empty = CollectionsKt.emptyList(), empty);
         s0 check = new s0(this, session, null);
         // The Boolean is returned directly, so the caller's thread waits until E_2.y hands back
-        // s0's result.
-        return (Boolean)kotlinx.coroutines.E_2.y(BaseContext.INSTANCE, check);
+        // s0's result. An interrupt while waiting answers false.
+        try {
+            return (Boolean)kotlinx.coroutines.BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, check);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
     }
 }

@@ -1,18 +1,19 @@
 package androidx.camera.camera2.impl;
 
-import continuations.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class v0_2
-extends ContinuationFrame {
+extends ContinuationImpl {
     long J$0;
     Object L$0;
     int label;
     Object result;
     final C0_2 this$0;
 
-    public v0_2(C0_2 owner, ContinuationFrame completion) {
-        this.this$0 = owner;
+    public v0_2(C0_2 owner, Continuation completion) {
         super(completion);
+        this.this$0 = owner;
     }
 
     @Override

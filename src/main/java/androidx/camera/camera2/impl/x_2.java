@@ -1,9 +1,10 @@
 package androidx.camera.camera2.impl;
 
-import continuations.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class x_2
-extends ContinuationFrame {
+extends ContinuationImpl {
     int I$0;
     int I$1;
     Object L$0;
@@ -12,9 +13,9 @@ extends ContinuationFrame {
     Object result;
     final Q_2 this$0;
 
-    public x_2(Q_2 owner, ContinuationFrame completion) {
-        this.this$0 = owner;
+    public x_2(Q_2 owner, Continuation completion) {
         super(completion);
+        this.this$0 = owner;
     }
 
     @Override

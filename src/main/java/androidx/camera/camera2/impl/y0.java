@@ -1,17 +1,18 @@
 package androidx.camera.camera2.impl;
 
-import continuations.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class y0
-extends ContinuationFrame {
+extends ContinuationImpl {
     int I$0;
     int label;
     Object result;
     final C0_2 this$0;
 
-    public y0(C0_2 owner, ContinuationFrame completion) {
-        this.this$0 = owner;
+    public y0(C0_2 owner, Continuation completion) {
         super(completion);
+        this.this$0 = owner;
     }
 
     @Override

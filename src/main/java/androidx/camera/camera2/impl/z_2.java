@@ -1,18 +1,19 @@
 package androidx.camera.camera2.impl;
 
-import continuations.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class z_2
-extends ContinuationFrame {
+extends ContinuationImpl {
     int I$0;
     Object L$0;
     int label;
     Object result;
     final Q_2 this$0;
 
-    public z_2(Q_2 owner, ContinuationFrame completion) {
-        this.this$0 = owner;
+    public z_2(Q_2 owner, Continuation completion) {
         super(completion);
+        this.this$0 = owner;
     }
 
     @Override

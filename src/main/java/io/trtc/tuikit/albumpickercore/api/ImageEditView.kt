@@ -516,9 +516,10 @@ class ImageEditView(
     val contentRect = transformLayout.contentRect ?: return null
     // Example: an initial content rect of (0, 200, 1080, 1800) and a current content top-left of
     // (0, 100) give a center of (540, 740).
+    val zoom = contentRect.width().toFloat() / screenRect.width()
     return PointF(
-      (screenRect.centerX() - contentRect.left).toFloat(),
-      screenRect.top + screenRect.height() * 0.4f - contentRect.top,
+      (screenRect.centerX() - contentRect.left) / zoom,
+      (screenRect.top + screenRect.height() * 0.4f - contentRect.top) / zoom,
     )
   }
 

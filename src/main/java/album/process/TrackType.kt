@@ -1,0 +1,3 @@
+package album.process
+
+enum class TrackType { AUDIO, VIDEO }

@@ -1,0 +1,5 @@
+package album.process
+
+import java.io.File
+
+data class TranscodeResult(val file: File, val error: String?, val success: Boolean)

@@ -1,0 +1,20 @@
+package androidx.camera.core.impl
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+/** Opens cameras by id; [availableIds] says which the device has now. */
+class CameraFactory(private val availableIds: () -> List<String>) {
+    /** True to skip asking which ids are available before an update. */
+    val k_2 = AtomicBoolean(false)
+    private var current: List<String> = emptyList()
+
+    fun f(ids: List<String>): Iterable<String?> = ids.filter { it in availableIds() }
+
+    fun r(ids: List<String>) {
+        val missing = ids - availableIds().toSet()
+        require(missing.isEmpty()) { "Cameras not available: $missing" }
+        current = ids.toList()
+    }
+
+    fun m(): Iterable<String?> = current
+}

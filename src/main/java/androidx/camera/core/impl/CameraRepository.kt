@@ -1,0 +1,12 @@
+package androidx.camera.core.impl
+
+/** The cameras in use, by id. */
+class CameraRepository : o0_2 {
+    private var ids: Set<String> = emptySet()
+
+    override fun a(cameraIds: List<String>) {
+        ids = cameraIds.toSet()
+    }
+
+    fun c(): Set<String> = ids
+}

@@ -1,0 +1,5 @@
+package androidx.camera.core.impl;
+
+/** Base of the core capture callbacks. */
+public abstract class p_2 {
+}

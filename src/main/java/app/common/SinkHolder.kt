@@ -1,0 +1,6 @@
+package app.common
+
+/** Holds the barcode event sink while someone listens, else null. */
+class SinkHolder {
+    var sink: Any? = null
+}

@@ -1,0 +1,4 @@
+package camera
+
+/** Identifies one camera. */
+data class CameraKey(val id: String)

@@ -1,0 +1,18 @@
+package com.google.android.gms.internal.mlkit_common
+
+import java.util.concurrent.CompletableFuture
+import resolve.TaggedResolver
+
+/** Turns a resolver into the future it completes. */
+object u5_2 {
+    @JvmStatic
+    fun a(resolver: TaggedResolver): CompletableFuture<Any?> {
+        val future = CompletableFuture<Any?>()
+        try {
+            resolver.attach(future)
+        } catch (e: Exception) {
+            future.completeExceptionally(e)
+        }
+        return future
+    }
+}

@@ -1,0 +1,9 @@
+package com.google.android.gms.internal.mlkit_common
+
+import plugin.Orientation
+
+/** Turns a device orientation into the event the host receives. */
+object x7 {
+    @JvmStatic
+    fun a(p: Orientation): Any? = mapOf("name" to "orientation", "data" to p.name)
+}

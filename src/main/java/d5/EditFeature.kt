@@ -1,0 +1,3 @@
+package d5
+
+enum class EditFeature { IDLE, CROP, GRAFFITI, MOSAIC, TEXT }

@@ -1,0 +1,13 @@
+package d5
+
+interface EditToolbarListener {
+  fun onConfirmClicked()
+
+  fun onCropClicked()
+
+  fun onGraffitiClicked()
+
+  fun onMosaicClicked()
+
+  fun onTextClicked()
+}

@@ -1,0 +1,9 @@
+package d5
+
+interface TopBarListener {
+  fun onCancelClicked()
+
+  fun onUndoClicked()
+
+  fun onRedoClicked()
+}

@@ -1,0 +1,4 @@
+package ids
+
+/** A camera id. */
+data class CameraId(val value: String)

@@ -1,0 +1,3 @@
+package io.trtc.tuikit.albumpickercore.api
+
+class AlbumPickerStoreConfig

@@ -1,0 +1,3 @@
+package io.trtc.tuikit.albumpickercore.api
+
+enum class CompressQuality { STANDARD, HIGH }

@@ -1,0 +1,3 @@
+package m5
+
+enum class BrushMode { GRAFFITI, MOSAIC }

@@ -1,0 +1,3 @@
+package n5
+
+data class CropChange(val previous: CropState, val next: CropState)

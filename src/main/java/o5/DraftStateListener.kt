@@ -1,0 +1,5 @@
+package o5
+
+interface DraftStateListener {
+  fun onDraftStateChanged(canUndo: Boolean, canRedo: Boolean)
+}

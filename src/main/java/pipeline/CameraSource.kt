@@ -1,0 +1,4 @@
+package pipeline
+
+/** A camera the pipeline can open. */
+interface CameraSource

@@ -1,0 +1,7 @@
+package pipeline
+
+/** The AE mode used by a focus and metering request. */
+enum class CaptureOption {
+    DEFAULT,
+    ON_AUTO_FLASH,
+}

@@ -1,0 +1,4 @@
+package pipeline
+
+/** Hands out camera configurations. */
+interface ConfigProvider

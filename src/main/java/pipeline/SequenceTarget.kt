@@ -1,0 +1,4 @@
+package pipeline
+
+/** What a capture sequence was submitted for. */
+interface SequenceTarget

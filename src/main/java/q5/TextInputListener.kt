@@ -1,0 +1,7 @@
+package q5
+
+interface TextInputListener {
+  fun onTextInputCancelled()
+
+  fun onTextInputConfirmed(textLayerInfo: TextLayerInfo)
+}

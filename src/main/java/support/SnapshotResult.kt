@@ -1,0 +1,8 @@
+package support
+
+/** The pending reply of a map snapshot request. */
+interface SnapshotResult {
+    fun success(bytes: ByteArray)
+
+    fun fail(error: Throwable)
+}

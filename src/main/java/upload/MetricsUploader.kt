@@ -1,0 +1,5 @@
+package upload
+
+import store.SqlEventStore
+
+class MetricsUploader(val eventStore: SqlEventStore)

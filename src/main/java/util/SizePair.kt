@@ -1,0 +1,3 @@
+package util
+
+data class SizePair(val width: Int, val height: Int)

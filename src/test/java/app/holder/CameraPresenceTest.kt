@@ -1,0 +1,78 @@
+package app.holder
+
+import android.os.Handler
+import android.os.Looper
+import androidx.camera.core.impl.CameraFactory
+import androidx.camera.core.impl.CameraRepository
+import androidx.camera.core.impl.CameraValidator
+import androidx.camera.core.impl.M_2
+import androidx.camera.core.impl.N_2
+import androidx.camera.core.impl.o0_2
+import camera.CameraInstance
+import camera.CameraKey
+import camera.InitState
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import provider.CameraHolder
+import support.CompletedFutures
+
+@RunWith(RobolectricTestRunner::class)
+class CameraPresenceTest {
+    private val repository = CameraRepository()
+    private val seen = ArrayList<List<String>>()
+    private var failOn: List<String>? = null
+    private val provider = N_2(CameraFactory { listOf("0", "1", "2") }, repository, CameraValidator(), null,
+        listOf(o0_2 { seen.add(it) }, o0_2 { if (it == failOn) throw IllegalStateException() }))
+    private val holder = TaggedHolder(provider, 0)
+
+    private fun update(vararg ids: String) = holder.h(ids.map { CameraKey(it) })
+
+    @Test
+    fun newListReachesRepositoryAndListenersOnce() {
+        update("0", "1")
+        update("0", "1")
+        assertEquals(setOf("0", "1"), repository.c())
+        assertEquals(listOf(listOf("0", "1")), seen)
+        assertEquals(setOf("0", "1"), provider.present)
+    }
+
+    @Test
+    fun failingListenerRollsBackTheUpdatedOnes() {
+        update("0")
+        failOn = listOf("0", "2")
+        update("0", "2")
+        assertEquals(setOf("0"), repository.c())
+        assertEquals(listOf(listOf("0"), listOf("0", "2"), listOf("0")), seen)
+        assertEquals(listOf(CameraKey("0")), provider.k_2)
+        assertEquals(setOf("0"), provider.present)
+    }
+
+    private fun shutDown(state: InitState): Pair<CameraHolder, CameraInstance> {
+        val cameraHolder = CameraHolder().apply { lifecycleCameras.add("bound"); initFuture = Any() }
+        val instance = CameraInstance(provider, Handler(Looper.getMainLooper()), Executors.newSingleThreadExecutor(), state)
+        provider.n.add(M_2(cameraHolder) { _, _ -> })
+        cameraHolder.configure(instance, "context")
+        TaggedHolder(cameraHolder, 0).onFailure(RuntimeException())
+        assertTrue(cameraHolder.lifecycleCameras.isEmpty() && provider.n.isEmpty())
+        assertEquals(listOf(null, null, InitState.SHUTDOWN), listOf(cameraHolder.initFuture, cameraHolder.cameraX, instance.initState))
+        return cameraHolder to instance
+    }
+
+    @Test
+    fun shutdownEndsAsEachInitStateSays() {
+        assertSame(CompletedFutures.nullFuture, shutDown(InitState.UNINITIALIZED).first.shutdownFuture)
+        for (state in listOf(InitState.INITIALIZING_ERROR, InitState.INITIALIZED)) {
+            val (cameraHolder, instance) = shutDown(state)
+            assertSame(instance.shutdownFuture, cameraHolder.shutdownFuture)
+            assertTrue((instance.executor as ExecutorService).isShutdown && (instance.shutdownFuture as Future<*>).isDone)
+        }
+        assertSame(CompletedFutures.nullFuture, shutDown(InitState.SHUTDOWN).first.shutdownFuture)
+        assertEquals("CameraX could not be shutdown when it is initializing.",
+            runCatching { shutDown(InitState.INITIALIZING) }.exceptionOrNull()?.message)
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the camera device: answers session-configuration queries from the profile it is fed.
+package device
+
+import android.util.Size
+import androidx.camera.core.impl.C0_2
+
+class CameraDevice(private val profile: C0_2) {
+    fun isSessionConfigurationSupported(outputs: List<Size>): Boolean =
+        outputs.size <= profile.maxStreams && outputs.all { it in profile.supportedSizes }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Maps SDK tile overlay defaults holder.
+package maps.parcel;
+
+public final class TileOverlayDefaults {
+    public static int value;
+}

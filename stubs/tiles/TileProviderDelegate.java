@@ -1,0 +1,7 @@
+// Stand-in for the Maps SDK tile provider binder interface.
+package tiles;
+
+import android.os.IInterface;
+
+public interface TileProviderDelegate extends IInterface {
+}
