@@ -6,29 +6,29 @@ import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.animation.core.AnimationVector3D
 import androidx.compose.animation.core.AnimationVector4D
 import androidx.compose.animation.core.S_2
-import androidx.compose.animation.core.s_2
+import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
 
 /**
  * Animates a vector by running each dimension through its own float spec. The duration is the
  * longest of the dimensions. [pager] is the paging view an accessibility command moves.
  */
-class SharedDelegate(private val anims: S_2) : s_2<AnimationVector> {
+class SharedDelegate(private val anims: S_2) : VectorizedFiniteAnimationSpec<AnimationVector> {
     var pager: Any? = null
 
-    override fun a(playTime: Long, initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector) =
+    override fun getValueFromNanos(playTime: Long, initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector) =
         each(initialValue, targetValue, initialVelocity) { i, from, to, v -> anims.get(i).getValueFromNanos(playTime, from, to, v) }
 
-    override fun o(playTime: Long, initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector) =
+    override fun getVelocityFromNanos(playTime: Long, initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector) =
         each(initialValue, targetValue, initialVelocity) { i, from, to, v -> anims.get(i).getVelocityFromNanos(playTime, from, to, v) }
 
-    override fun k(initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector): Long {
+    override fun getDurationNanos(initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector): Long {
         val from = initialValue.parts()
         val to = targetValue.parts()
         val velocity = initialVelocity.parts()
         return from.indices.maxOfOrNull { anims.get(it).getDurationNanos(from[it], to[it], velocity[it]) } ?: 0L
     }
 
-    override fun l(initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector) =
+    override fun getEndVelocity(initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector) =
         each(initialValue, targetValue, initialVelocity) { i, from, to, v -> anims.get(i).getEndVelocity(from, to, v) }
 
     private inline fun each(

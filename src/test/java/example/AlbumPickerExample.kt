@@ -4,6 +4,7 @@ import album.process.AlbumPickerViewModel
 import album.process.LoadMediaJob
 import album.process.MediaProcessor2
 import album.process.MediaStoreFixture
+import album.process.SurfaceCodecShadow
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -37,10 +38,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /** The picker's host, played under Robolectric: `mvn -B test -Dtest=AlbumPickerExample`. */
 @RunWith(RobolectricTestRunner::class)
+// The device's video encoder input surface, which Robolectric lacks (see README).
+@Config(shadows = [SurfaceCodecShadow::class, SurfaceCodecShadow.Presenter::class])
 class AlbumPickerExample {
     @Test fun run() {
         val context = RuntimeEnvironment.getApplication()
@@ -49,7 +53,7 @@ class AlbumPickerExample {
         MediaStoreFixture.image("DCIM/Camera/IMG_0001.png", 1600, 1200, 1_000)
         MediaStoreFixture.image("DCIM/Camera/IMG_0002.png", 640, 480, 3_000)
         MediaStoreFixture.image("Pictures/Screenshots/Screenshot_01.png", 1080, 2340, 2_000)
-        MediaStoreFixture.video("DCIM/Camera/VID_0001.mp4", 4_000, 65_000)
+        MediaStoreFixture.video("DCIM/Camera/VID_0001.3gp", 4_000, 65_000)
         MediaStoreFixture.register()
 
         // Load the gallery into the picker state.
@@ -90,7 +94,9 @@ class AlbumPickerExample {
 
         // Process the picked image and video for sending.
         println("== processing ${picked.map { it.mediaName }}")
+        // The 3GP video is transcoded to MP4.
         MediaStoreFixture.videoTrack(context, picked[1])
+        SurfaceCodecShadow.addRenderingDecoder("video/avc")
         MediaStoreFixture.pumpMain {
             MediaProcessor2(context).processSelectedMedias(adapter.selectedItems, CompressQuality.STANDARD, 10, object : AlbumPickerMediaProcessListener {
                 override fun onMediaProcessStart(media: AlbumMediaModel) = println("  start ${media.mediaName}")

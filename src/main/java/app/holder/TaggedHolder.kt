@@ -19,7 +19,7 @@ import androidx.camera.core.impl.o0_2
 import androidx.camera.core.impl.v0_2
 import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.S_2
-import androidx.compose.animation.core.s_2
+import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
 import androidx.compose.animation.core.FloatAnimationSpec
 import androidx.compose.animation.core.FloatSpringSpec
 import androidx.compose.ui.platform.y_2
@@ -92,7 +92,7 @@ import tasks.ResultListener
  * throws ClassCastException.
  */
 class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListener, v0_2<Any?>,
-    s_2<AnimationVector>, S_2, c_2, DataStore<Any?>, ResultListener, Refreshable, ObjectConstructor<Any?> {
+    VectorizedFiniteAnimationSpec<AnimationVector>, S_2, c_2, DataStore<Any?>, ResultListener, Refreshable, ObjectConstructor<Any?> {
     val kind : Int
     var value : Any? = null
 
@@ -173,13 +173,13 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         value = SharedDelegate(animations)
     }
 
-    override fun a(
+    override fun getValueFromNanos(
         playTime: Long,
         initialValue: AnimationVector,
         initialVelocity: AnimationVector,
         targetValue: AnimationVector
     ): AnimationVector {
-        return (value as SharedDelegate).a( playTime, initialValue, initialVelocity, targetValue )
+        return (value as SharedDelegate).getValueFromNanos( playTime, initialValue, initialVelocity, targetValue )
     }
 
     /**
@@ -396,20 +396,20 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         }
     }
 
-    override fun k(
+    override fun getDurationNanos(
         initialValue: AnimationVector,
         targetValue: AnimationVector,
         initialVelocity: AnimationVector
     ): Long {
-        return (value as SharedDelegate).k(initialValue, targetValue, initialVelocity)
+        return (value as SharedDelegate).getDurationNanos(initialValue, targetValue, initialVelocity)
     }
 
-    override fun l(
+    override fun getEndVelocity(
         initialValue: AnimationVector,
         targetValue: AnimationVector,
         initialVelocity: AnimationVector
     ): AnimationVector {
-        return (value as SharedDelegate).l(initialValue, targetValue, initialVelocity)
+        return (value as SharedDelegate).getEndVelocity(initialValue, targetValue, initialVelocity)
     }
 
     fun showError(errorMessage: String) {
@@ -485,13 +485,13 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         cameraHolder.configure(null, null)
     }
 
-    override fun o(
+    override fun getVelocityFromNanos(
         playTime: Long,
         initialValue: AnimationVector,
         targetValue: AnimationVector,
         initialVelocity: AnimationVector
     ): AnimationVector {
-        return (value as SharedDelegate).o( playTime, initialValue, targetValue, initialVelocity )
+        return (value as SharedDelegate).getVelocityFromNanos( playTime, initialValue, targetValue, initialVelocity )
     }
 
     /**

@@ -53,6 +53,7 @@ class LoadMediaJobTest {
             override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
             override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
         })
+        assertEquals(0, runBlocking { AlbumSource(context).loadAllMedia(true, true) }.size) // the query's failure gives no rows, it does not throw
         val vm = AlbumPickerViewModel(context)
         load(vm, true)
         assertEquals(0, vm.state.mediaList.value.size)

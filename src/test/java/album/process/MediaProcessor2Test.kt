@@ -58,13 +58,15 @@ class MediaProcessor2Test {
 
     @Test fun anUnreadableOrThrowingItemDoesNotStopTheOthers() {
         MediaStoreFixture.register()
-        fun missing(name: String) = AlbumMediaModel(name, Uri.parse("content://media/external/images/media/99"), name, AlbumPickerMediaType.IMAGE)
-        val (throwing, unreadable) = missing("x.png") to missing("y.png")
-        process(listOf(throwing, unreadable), Recorder(failOn = "x.png"))
+        fun missing(name: String, type: AlbumPickerMediaType = AlbumPickerMediaType.IMAGE) =
+            AlbumMediaModel(name, Uri.parse("content://media/external/${if (type == AlbumPickerMediaType.VIDEO) "video" else "images"}/media/99"), name, type)
+        val (throwing, unreadable, video) = listOf(missing("x.png"), missing("y.png"), missing("z.mp4", AlbumPickerMediaType.VIDEO))
+        process(listOf(throwing, unreadable, video), Recorder(failOn = "x.png"))
 
         assertEquals(listOf(
             "x.png start", "x.png 1.0 final",
-            "y.png start", "y.png 0.1", "y.png 0.5", "y.png finished", "y.png 1.0 final", "processed"), events)
-        assertEquals("", unreadable.mediaPath)
+            "y.png start", "y.png 0.1", "y.png 0.5", "y.png finished", "y.png 1.0 final",
+            "z.mp4 start", "z.mp4 finished", "processed"), events)
+        assertEquals("" to "", unreadable.mediaPath to video.mediaPath)
     }
 }

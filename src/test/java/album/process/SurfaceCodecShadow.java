@@ -2,6 +2,8 @@ package album.process;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
@@ -10,6 +12,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaCodec;
+import java.nio.ByteBuffer;
 
 /**
  * Test shadow: an output buffer released with render = true posts a frame to renderSurface; an
@@ -37,6 +40,14 @@ public class SurfaceCodecShadow extends ShadowMediaCodec {
         Surface s = renderSurface;
         if (render && s != null) s.unlockCanvasAndPost(s.lockCanvas(null));
         super.releaseOutputBuffer(index, render);
+    }
+
+    /** Registers a decoder for mime whose rendered output reaches the SurfaceTexture. */
+    public static void addRenderingDecoder(String mime) {
+        ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(512, 512, new ShadowMediaCodec.CodecConfig.Codec() {
+            @Override public void onConfigured(MediaFormat f, Surface s, MediaCrypto c, int flags) { renderSurface = s; }
+            @Override public void process(ByteBuffer in, ByteBuffer out) { out.put(in); }
+        }));
     }
 
     static void queue(MediaCodec c, int size, long ptsUs, int flags) {

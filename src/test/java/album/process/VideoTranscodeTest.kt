@@ -1,16 +1,13 @@
 package album.process
 
-import android.media.MediaCrypto
 import android.media.MediaFormat
 import android.net.Uri
 import android.os.Looper
-import android.view.Surface
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaType
 import io.trtc.tuikit.albumpickercore.api.CompressQuality
 import java.io.File
-import java.nio.ByteBuffer
 import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -58,12 +55,6 @@ class VideoTranscodeTest {
         return AlbumMediaModel("1", uri, "clip.mov", AlbumPickerMediaType.VIDEO, duration = 2000)
     }
 
-    /** A decoder whose rendered output reaches the SurfaceTexture. */
-    private fun renderingDecoder() = ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(512, 512, object : ShadowMediaCodec.CodecConfig.Codec {
-        override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) { SurfaceCodecShadow.renderSurface = surface }
-        override fun process(input: ByteBuffer, output: ByteBuffer) { output.put(input) }
-    }))
-
     @Before
     fun reset() {
         ShadowMediaCodec.clearCodecs()
@@ -84,7 +75,7 @@ class VideoTranscodeTest {
 
     @Test
     fun transcodesVideoAndAudioIntoCacheMp4() {
-        renderingDecoder()
+        SurfaceCodecShadow.addRenderingDecoder("video/avc")
         val model = source()
         val rec = Recorder()
         process(model, rec, 1)

@@ -52,6 +52,16 @@ class CameraPresenceTest {
         assertEquals(setOf("0"), provider.present)
     }
 
+    @Test
+    fun errorTriggersARefreshOnlyWhileActive() {
+        var refreshes = 0
+        val watched = N_2(null, null, null, Runnable { refreshes++ }, emptyList())
+        TaggedHolder(watched, 0).onError(RuntimeException())
+        watched.l.set(false)
+        TaggedHolder(watched, 0).onError(RuntimeException())
+        assertEquals(1, refreshes)
+    }
+
     private fun shutDown(state: InitState): Pair<CameraHolder, CameraInstance> {
         val cameraHolder = CameraHolder().apply { lifecycleCameras.add("bound"); initFuture = Any() }
         val instance = CameraInstance(provider, Handler(Looper.getMainLooper()), Executors.newSingleThreadExecutor(), state)

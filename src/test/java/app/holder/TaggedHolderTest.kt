@@ -33,14 +33,14 @@ class TaggedHolderTest {
     fun springSpecSettlesEachDimensionAtTheTarget() {
         val (zero, to) = AnimationVector2D(0f, 0f) to AnimationVector2D(100f, 100f)
         val spec = TaggedHolder(AnimationVector2D(0.01f, 1f))
-        val duration = spec.k(zero, to, zero)
-        val end = spec.a(duration, zero, to, zero) as AnimationVector2D
+        val duration = spec.getDurationNanos(zero, to, zero)
+        val end = spec.getValueFromNanos(duration, zero, to, zero) as AnimationVector2D
         assertEquals(100f, end.v1, 0.02f)
         assertEquals(100f, end.v2, 1f)
-        assertTrue((spec.o(duration / 10, zero, to, zero) as AnimationVector2D).v1 > 0f)
-        assertEquals(AnimationVector2D(0f, 0f), spec.l(zero, to, zero))
-        assertTrue(TaggedHolder(AnimationVector2D(1f, 1f)).k(zero, to, zero) < duration)
-        assertEquals(TaggedHolder(AnimationVector2D(0.01f, 0.01f)).k(zero, to, zero), TaggedHolder(null as AnimationVector?).k(zero, to, zero))
+        assertTrue((spec.getVelocityFromNanos(duration / 10, zero, to, zero) as AnimationVector2D).v1 > 0f)
+        assertEquals(AnimationVector2D(0f, 0f), spec.getEndVelocity(zero, to, zero))
+        assertTrue(TaggedHolder(AnimationVector2D(1f, 1f)).getDurationNanos(zero, to, zero) < duration)
+        assertEquals(TaggedHolder(AnimationVector2D(0.01f, 0.01f)).getDurationNanos(zero, to, zero), TaggedHolder(null as AnimationVector?).getDurationNanos(zero, to, zero))
     }
 
     @Test

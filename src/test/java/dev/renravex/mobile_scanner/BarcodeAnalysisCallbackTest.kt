@@ -2,11 +2,15 @@ package dev.renravex.mobile_scanner
 
 import android.graphics.Bitmap
 import android.os.Looper
+import androidx.camera.core.impl.h0_2
+import camera.BoundCamera
 import camera.ImageFrame
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import config.ScanMode
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,13 +22,15 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BarcodeAnalysisCallbackTest {
     private val calls = ArrayList<List<Any?>>()
-    private val scanner = MobileScanner({ codes, _, w, h -> calls.add(listOf(codes, w, h)) }, { calls.add(listOf(it)) })
-        .apply { barcodeScanner = BarcodeScanner() }
+    private var image: ByteArray? = null
+    private val reported = CountDownLatch(1)
+    private val scanner = MobileScanner({ codes, bytes, w, h -> calls.add(listOf(codes, w, h)); image = bytes; reported.countDown() },
+        { calls.add(listOf(it)) }).apply { barcodeScanner = BarcodeScanner() }
 
-    private fun qrFrame(): ImageFrame {
-        val m = QRCodeWriter().encode("hello", BarcodeFormat.QR_CODE, 200, 200)
-        val px = IntArray(200 * 200) { if (m[it % 200, it / 200]) 0xff000000.toInt() else -1 }
-        return ImageFrame(Bitmap.createBitmap(px, 200, 200, Bitmap.Config.ARGB_8888), 0)
+    private fun qrFrame(w: Int = 200): ImageFrame {
+        val m = QRCodeWriter().encode("hello", BarcodeFormat.QR_CODE, w, 200)
+        val px = IntArray(w * 200) { if (m[it % w, it / w]) 0xff000000.toInt() else -1 }
+        return ImageFrame(Bitmap.createBitmap(px, w, 200, Bitmap.Config.ARGB_8888), 0)
     }
 
     private fun analyze(frame: ImageFrame = qrFrame()): ImageFrame {
@@ -63,6 +69,28 @@ class BarcodeAnalysisCallbackTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000))
         assertFalse(scanner.isProcessing)
         assertEquals(1, calls.size)
+    }
+
+    @Test
+    fun sizeIsSwappedForASidewaysSensor() {
+        scanner.rotationProvider = object : BoundCamera {
+            override fun cameraInfo(): Any? = h0_2(90)
+            override fun cameraControl(): Any? = null
+        }
+        analyze(qrFrame(300))
+        assertEquals(listOf(200, 300), calls.single().drop(1))
+    }
+
+    @Test
+    fun asyncOutputReportsTheConvertedImageOffTheMainThread() {
+        scanner.asyncOutput = true
+        scanner.convertToBitmap = true
+        val frame = analyze()
+        assertTrue(reported.await(10, TimeUnit.SECONDS))
+        assertEquals("PNG", String(image!!, 1, 3))
+        assertEquals("hello", ((calls.single()[0] as List<*>)[0] as Map<*, *>)["rawValue"])
+        repeat(100) { if (!frame.isClosed) Thread.sleep(20) }
+        assertTrue(frame.isClosed)
     }
 
     @Test

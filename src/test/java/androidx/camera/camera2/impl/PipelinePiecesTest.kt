@@ -30,4 +30,11 @@ class PipelinePiecesTest {
         k1.a.invoke(IllegalStateException("surface"))
         assertEquals("Surface setup error!", ShadowLog.getLogsForTag("CXCP").single().msg)
     }
+
+    @Test
+    fun displayEventsDropTheCachedDisplayFacts() {
+        val cache = q0_2().apply { d = 1; f = 2 }
+        p0_2(cache, 0).onDisplayChanged(0)
+        assertEquals(listOf(null, null), listOf(cache.d, cache.f))
+    }
 }

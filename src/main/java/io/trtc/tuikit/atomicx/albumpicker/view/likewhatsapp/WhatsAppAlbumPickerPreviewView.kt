@@ -1,61 +1,17 @@
 package io.trtc.tuikit.atomicx.albumpicker.view.likewhatsapp
 
-import album.process.DispatchTask
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.view.Gravity
-import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.TextView
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
-import io.trtc.tuikit.albumpickercore.api.ImageEditListener
 import io.trtc.tuikit.albumpickercore.api.ImageEditView
-import io.trtc.tuikit.albumpickercore.api.dpToPx
+import io.trtc.tuikit.atomicx.albumpicker.view.AlbumPickerPreviewView
 
-/** The style-B preview: one picked image, with Edit opening the editor over it. */
+/** The style-B preview: Edit at the top right; the editor is taken off through DispatchTask's last branch. */
 @SuppressLint("ViewConstructor")
-class WhatsAppAlbumPickerPreviewView(context: Context, private val media: AlbumMediaModel, private val image: Bitmap) : FrameLayout(context) {
-  val imageView = ImageView(context).apply { setImageBitmap(media.editedBitmap ?: image) }
-  val editButton =
-    TextView(context).apply {
-      text = "Edit"
-      setTextColor(Color.WHITE)
-      val pad = dpToPx(context, 16).toInt()
-      setPadding(pad, pad, pad, pad)
-      setOnClickListener { openEditor() }
-    }
-
-  init {
-    setBackgroundColor(Color.BLACK)
-    addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-    addView(editButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
-  }
-
-  /** Opens the editor over the preview; its result replaces the shown image and goes on the media. */
-  fun openEditor(): ImageEditView {
-    lateinit var editor: ImageEditView
-    editor =
-      ImageEditView(
-        context,
-        media.editedBitmap ?: image,
-        object : ImageEditListener {
-          override fun onEditCompleted(bitmap: Bitmap) {
-            media.editedBitmap = bitmap
-            imageView.setImageBitmap(bitmap)
-            post(DispatchTask(this@WhatsAppAlbumPickerPreviewView, editor, 29))
-          }
-
-          override fun onEditCancelled() {
-            post(DispatchTask(this@WhatsAppAlbumPickerPreviewView, editor, 29))
-          }
-        },
-      )
-    addView(editor, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-    return editor
-  }
-
+class WhatsAppAlbumPickerPreviewView(context: Context, media: AlbumMediaModel, image: Bitmap) :
+  AlbumPickerPreviewView(context, media, image, Gravity.TOP or Gravity.END, 29) {
   companion object {
     /** The editor has answered: it is taken off the preview. */
     @JvmStatic
