@@ -13,6 +13,12 @@ public class ImageFrame {
     private boolean closed;
 
     public ImageFrame(Bitmap bitmap, int rotationDegrees) {
+        image = new YImage(luminance(bitmap), bitmap.getWidth(), bitmap.getHeight());
+        rotation = rotationDegrees;
+    }
+
+    /** The bitmap's luminance, one byte a pixel, row by row. */
+    public static byte[] luminance(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] argb = new int[w * h];
         bitmap.getPixels(argb, 0, w, 0, 0, w, h);
@@ -21,8 +27,7 @@ public class ImageFrame {
             int c = argb[i];
             y[i] = (byte) ((((c >> 16) & 0xff) + 2 * ((c >> 8) & 0xff) + (c & 0xff)) / 4);
         }
-        image = new YImage(y, w, h);
-        rotation = rotationDegrees;
+        return y;
     }
 
     public int getWidth() {

@@ -5,11 +5,9 @@ import android.os.IBinder;
 
 public class TileProviderDelegateProxy implements TileProviderDelegate {
     private final IBinder remote;
-    public final String descriptor;
 
     public TileProviderDelegateProxy(IBinder remote, String descriptor, int kind) {
         this.remote = remote;
-        this.descriptor = descriptor;
     }
 
     @Override

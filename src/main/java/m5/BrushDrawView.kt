@@ -217,12 +217,6 @@ class BrushDrawView(context: Context, private val listener: BrushDrawListener) :
       postTranslate(rect.left, rect.top)
     }
 
-  private fun scaleOf(m: Matrix): Float {
-    val v = floatArrayOf(1f, 0f)
-    m.mapVectors(v)
-    return max(hypot(v[0], v[1]), 0.0001f)
-  }
-
   private fun segmentDistance(px: Float, py: Float, ax: Float, ay: Float, bx: Float, by: Float): Float {
     val dx = bx - ax
     val dy = by - ay
@@ -249,4 +243,11 @@ class BrushDrawView(context: Context, private val listener: BrushDrawListener) :
     const val MOSAIC_CELLS = 40
     const val MIN_CELL_PX = 4
   }
+}
+
+/** How far [m] stretches a horizontal unit (its scale, rotation included). */
+internal fun scaleOf(m: Matrix): Float {
+  val v = floatArrayOf(1f, 0f)
+  m.mapVectors(v)
+  return max(hypot(v[0], v[1]), 0.0001f)
 }

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import d5.swatchBackground
 import io.trtc.tuikit.albumpickercore.api.dpToPx
 
 /** The brush options row: colour swatches (graffiti) or shapes (mosaic), plus an eraser toggle. */
@@ -30,10 +30,10 @@ class BrushToolBar(
       COLORS.forEach { color ->
         val size = dpToPx(context, 24).toInt()
         val swatch = View(context)
-        swatch.background = swatchBackground(color, false)
+        swatch.background = swatchBackground(context, color, false)
         swatch.setOnClickListener {
           select(swatch)
-          options.forEachIndexed { i, v -> v.background = swatchBackground(COLORS[i], v === swatch) }
+          options.forEachIndexed { i, v -> v.background = swatchBackground(context, COLORS[i], v === swatch) }
           listener.onColorSelected(color)
         }
         addOption(swatch, LayoutParams(size, size))
@@ -80,13 +80,6 @@ class BrushToolBar(
           intArrayOf(Color.rgb(0x1C, 0x66, 0xE5), Color.WHITE),
         ),
       )
-    }
-
-  private fun swatchBackground(color: Int, selected: Boolean) =
-    GradientDrawable().apply {
-      shape = GradientDrawable.OVAL
-      setColor(color)
-      setStroke(dpToPx(context, if (selected) 4 else 2).toInt(), Color.WHITE)
     }
 
   private companion object {

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import d5.Paster
 import io.trtc.tuikit.albumpickercore.api.dpToPx
+import m5.scaleOf
 import q5.TextLayerInfo
 import kotlin.math.abs
 import kotlin.math.atan2
@@ -231,12 +232,6 @@ class FloatLayer(context: Context, private val container: FloatLayerContainer) :
   }
 
   private fun inverse() = Matrix().also { container.mapping.invert(it) }
-
-  private fun scaleOf(m: Matrix): Float {
-    val v = floatArrayOf(1f, 0f)
-    m.mapVectors(v)
-    return max(hypot(v[0], v[1]), 0.0001f)
-  }
 
   private companion object {
     const val MIN_ZOOM = 0.2f

@@ -15,6 +15,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.WindowInsetsCompat
+import d5.plainButton
+import d5.swatchBackground
 import io.trtc.tuikit.albumpickercore.api.dpToPx
 
 /** The full-screen text entry: Cancel and Done on top, the text, and the fill toggle with the swatches above the keyboard. */
@@ -32,9 +34,9 @@ class TextInputPanel(context: Context, private val listener: TextInputListener) 
     setBackgroundColor(Color.argb(200, 0, 0, 0))
     isClickable = true
     val topRow = LinearLayout(context)
-    topRow.addView(button("Cancel") { listener.onTextInputCancelled() })
+    topRow.addView(plainButton(context, "Cancel") { listener.onTextInputCancelled() })
     topRow.addView(View(context), LinearLayout.LayoutParams(0, 1, 1f))
-    topRow.addView(button("Done") { confirm() })
+    topRow.addView(plainButton(context, "Done") { confirm() })
     addView(topRow, LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(context, 48).toInt()).apply { topMargin = dpToPx(context, 32).toInt() })
 
     editText =
@@ -53,7 +55,7 @@ class TextInputPanel(context: Context, private val listener: TextInputListener) 
 
     bottomRow = LinearLayout(context).apply { gravity = Gravity.CENTER_VERTICAL }
     fillToggle =
-      button("A") {
+      plainButton(context, "A") {
         useDarkText = !useDarkText
         refreshPalette()
         refreshInput()
@@ -74,12 +76,7 @@ class TextInputPanel(context: Context, private val listener: TextInputListener) 
     applySelection(animate = false)
   }
 
-  fun createSwatchBackground(color: Int, selected: Boolean): Drawable =
-    GradientDrawable().apply {
-      shape = GradientDrawable.OVAL
-      setColor(color)
-      setStroke(dpToPx(context, if (selected) 4 else 2).toInt(), Color.WHITE)
-    }
+  fun createSwatchBackground(color: Int, selected: Boolean): Drawable = swatchBackground(context, color, selected)
 
   /** Updates the swatches and the toggle in place. */
   fun refreshPalette() {
@@ -140,14 +137,4 @@ class TextInputPanel(context: Context, private val listener: TextInputListener) 
     val color = palette[selectedIndex]
     listener.onTextInputConfirmed(TextLayerInfo(text.split("\n"), if (useDarkText) color else null, color))
   }
-
-  private fun button(label: String, onClick: () -> Unit) =
-    TextView(context).apply {
-      text = label
-      setTextColor(Color.WHITE)
-      gravity = Gravity.CENTER
-      val pad = dpToPx(context, 16).toInt()
-      setPadding(pad, 0, pad, 0)
-      setOnClickListener { onClick() }
-    }
 }

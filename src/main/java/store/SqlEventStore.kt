@@ -16,14 +16,13 @@ fun interface Clock {
 /** cleanUpAge: events older than this many ms are purged. */
 class EventStoreConfig(val cleanUpAge: Long = 7L * 24 * 60 * 60 * 1000)
 
-/** The event store: an SQLite database opened through the Android SDK (name null keeps it in memory). */
+/** The event store: an SQLite database opened through the Android SDK. */
 class SqlEventStore(
     context: Context,
     val clock: Clock = Clock { System.currentTimeMillis() },
     val config: EventStoreConfig = EventStoreConfig(),
-    name: String? = "event_store.db",
 ) {
-    private val helper = object : SQLiteOpenHelper(context, name, null, 1) {
+    private val helper = object : SQLiteOpenHelper(context, "event_store.db", null, 1) {
         override fun onCreate(db: SQLiteDatabase) {
             SCHEMA.forEach(db::execSQL)
             db.execSQL("INSERT INTO global_log_event_state (last_metrics_upload_ms) VALUES (?)", arrayOf(clock.getTime()))

@@ -2,6 +2,7 @@ package album.process
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.util.Log
@@ -33,6 +34,18 @@ object AlbumFileUtils {
             file.delete()
             null
         }
+    }
+
+    /** Decodes the image at [uri], power-of-two sampled down while its short side stays at least [minShortSide]; null when unreadable. */
+    fun decodeSampled(context: Context, uri: Uri, minShortSide: Int): Bitmap? {
+        val resolver = context.contentResolver
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
+        val shortSide = minOf(bounds.outWidth, bounds.outHeight)
+        var sample = 1
+        while (shortSide / (sample * 2) >= minShortSide) sample *= 2
+        val options = BitmapFactory.Options().apply { inSampleSize = sample }
+        return resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
     }
 
     /** The video frame nearest [timeUs], or null. */

@@ -58,14 +58,7 @@ class MediaRepository(private val context: Context) {
     /** Decodes the image at [uri] scaled to the config's short side and saves it as JPEG; returns the path or null. */
     suspend fun processMedias(context: Context, uri: Uri, config: ImageCompressionConfig, name: String): String? = withContext(Dispatchers.IO) {
         try {
-            val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-            context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
-            val shortSide = minOf(bounds.outWidth, bounds.outHeight)
-            var sample = 1
-            while (shortSide / (sample * 2) >= config.targetShortSide) sample *= 2
-            val options = BitmapFactory.Options().apply { inSampleSize = sample }
-            val decoded = context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
-                ?: return@withContext null
+            val decoded = AlbumFileUtils.decodeSampled(context, uri, config.targetShortSide) ?: return@withContext null
             val scale = config.targetShortSide.toFloat() / minOf(decoded.width, decoded.height)
             val scaled = if (scale < 1f) {
                 Bitmap.createScaledBitmap(decoded, Math.round(decoded.width * scale), Math.round(decoded.height * scale), true)

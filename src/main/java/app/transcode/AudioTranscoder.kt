@@ -89,16 +89,7 @@ class AudioTranscoder(val extractor: MediaExtractor, val avSyncer: AvSyncer) {
 
     private fun feedDecoder(dec: MediaCodec): Boolean {
         if (inputDone) return false
-        val index = dec.dequeueInputBuffer(1000L)
-        if (index < 0) return false
-        val size = extractor.readSampleData(dec.getInputBuffer(index)!!, 0)
-        if (size < 0) {
-            dec.queueInputBuffer(index, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
-            inputDone = true
-        } else {
-            dec.queueInputBuffer(index, 0, size, extractor.sampleTime, 0)
-            extractor.advance()
-        }
+        inputDone = queueSample(dec, extractor) ?: return false
         return true
     }
 

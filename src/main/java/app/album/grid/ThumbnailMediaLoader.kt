@@ -2,7 +2,6 @@ package app.album.grid
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
@@ -35,12 +34,7 @@ object ThumbnailMediaLoader {
                 thumb != null -> thumb
                 isVideo -> AlbumFileUtils.getVideoFrame(context, uri, 0L)
                 else -> try {
-                    val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-                    resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
-                    var sample = 1
-                    while (bounds.outWidth / (sample * 2) >= size && bounds.outHeight / (sample * 2) >= size) sample *= 2
-                    val options = BitmapFactory.Options().apply { inSampleSize = sample }
-                    resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+                    AlbumFileUtils.decodeSampled(context, uri, size)
                 } catch (e: Exception) {
                     null
                 }

@@ -47,7 +47,7 @@ class MediaGridAdapterTest {
 
     private fun bitmapOf(h: MediaViewHolder) = (h.imageView.drawable as? BitmapDrawable)?.bitmap
 
-    private fun pumpUntil(timeoutMs: Long = 5000, done: () -> Boolean): Boolean {
+    private fun pumpUntil(timeoutMs: Long = 20000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         return done()

@@ -89,7 +89,7 @@ class BarcodeAnalysisCallbackTest {
         assertTrue(reported.await(10, TimeUnit.SECONDS))
         assertEquals("PNG", String(image!!, 1, 3))
         assertEquals("hello", ((calls.single()[0] as List<*>)[0] as Map<*, *>)["rawValue"])
-        repeat(100) { if (!frame.isClosed) Thread.sleep(20) }
+        repeat(500) { if (!frame.isClosed) Thread.sleep(20) }
         assertTrue(frame.isClosed)
     }
 

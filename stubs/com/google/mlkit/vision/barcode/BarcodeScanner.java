@@ -24,6 +24,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import camera.ImageFrame;
 import tasks.Task;
 import tasks.TaskImpl;
 
@@ -57,16 +58,12 @@ public class BarcodeScanner {
 
     private static List<Barcode> detect(InputImage image) {
         int w = image.getWidth(), h = image.getHeight();
-        byte[] lum = new byte[w * h];
+        byte[] lum;
         Bitmap bitmap = image.getBitmapInternal();
         if (bitmap != null) {
-            int[] argb = new int[w * h];
-            bitmap.getPixels(argb, 0, w, 0, 0, w, h);
-            for (int i = 0; i < argb.length; i++) {
-                int c = argb[i];
-                lum[i] = (byte) ((((c >> 16) & 0xff) + 2 * ((c >> 8) & 0xff) + (c & 0xff)) / 4);
-            }
+            lum = ImageFrame.luminance(bitmap);
         } else {
+            lum = new byte[w * h];
             Image.Plane plane = image.getMediaImage().getPlanes()[0];
             ByteBuffer buffer = plane.getBuffer();
             for (int y = 0; y < h; y++) {

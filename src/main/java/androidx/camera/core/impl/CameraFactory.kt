@@ -2,7 +2,7 @@ package androidx.camera.core.impl
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** Opens cameras by id; [availableIds] says which the device has now. */
+/** The cameras the factory serves, by id; [availableIds] says which the device has now. */
 class CameraFactory(private val availableIds: () -> List<String>) {
     /** True to skip asking which ids are available before an update. */
     val k_2 = AtomicBoolean(false)

@@ -6,11 +6,9 @@ import android.os.Binder;
 import completion.CompletionSource;
 
 public class f_2 extends Binder {
-    public final int kind;
     public final CompletionSource source;
 
     public f_2(int kind, CompletionSource source) {
-        this.kind = kind;
         this.source = source;
     }
 }

@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.function.Function;
 
 public final class g1_2 {
     private g1_2() {}
@@ -95,69 +96,39 @@ public final class g1_2 {
         return p.readFloat();
     }
 
-    public static String d(Parcel p, int header) {
+    /** Reads a sized field with read; an empty field is null. */
+    private static <T> T sized(Parcel p, int header, Function<Parcel, T> read) {
         int size = q(p, header);
         int start = p.dataPosition();
         if (size == 0) {
             return null;
         }
-        String value = p.readString();
+        T value = read.apply(p);
         p.setDataPosition(start + size);
         return value;
+    }
+
+    public static String d(Parcel p, int header) {
+        return sized(p, header, Parcel::readString);
     }
 
     public static byte[] b(Parcel p, int header) {
-        int size = q(p, header);
-        int start = p.dataPosition();
-        if (size == 0) {
-            return null;
-        }
-        byte[] value = p.createByteArray();
-        p.setDataPosition(start + size);
-        return value;
+        return sized(p, header, Parcel::createByteArray);
     }
 
     public static IBinder n(Parcel p, int header) {
-        int size = q(p, header);
-        int start = p.dataPosition();
-        if (size == 0) {
-            return null;
-        }
-        IBinder value = p.readStrongBinder();
-        p.setDataPosition(start + size);
-        return value;
+        return sized(p, header, Parcel::readStrongBinder);
     }
 
     public static <T> T c(Parcel p, int header, Parcelable.Creator<T> creator) {
-        int size = q(p, header);
-        int start = p.dataPosition();
-        if (size == 0) {
-            return null;
-        }
-        T value = creator.createFromParcel(p);
-        p.setDataPosition(start + size);
-        return value;
+        return sized(p, header, creator::createFromParcel);
     }
 
     public static <T> ArrayList<T> g(Parcel p, int header, Parcelable.Creator<T> creator) {
-        int size = q(p, header);
-        int start = p.dataPosition();
-        if (size == 0) {
-            return null;
-        }
-        ArrayList<T> value = p.createTypedArrayList(creator);
-        p.setDataPosition(start + size);
-        return value;
+        return sized(p, header, parcel -> parcel.createTypedArrayList(creator));
     }
 
     public static <T> T[] f(Parcel p, int header, Parcelable.Creator<T> creator) {
-        int size = q(p, header);
-        int start = p.dataPosition();
-        if (size == 0) {
-            return null;
-        }
-        T[] value = p.createTypedArray(creator);
-        p.setDataPosition(start + size);
-        return value;
+        return sized(p, header, parcel -> parcel.createTypedArray(creator));
     }
 }

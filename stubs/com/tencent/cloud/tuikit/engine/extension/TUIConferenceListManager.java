@@ -3,6 +3,5 @@ package com.tencent.cloud.tuikit.engine.extension;
 
 public interface TUIConferenceListManager {
     class ConferenceInfo {
-        public String roomId;
     }
 }

@@ -15,8 +15,6 @@ public class TUIRoomDefine {
     public enum AudioQuality { SPEECH, DEFAULT, MUSIC }
 
     public static class LoginUserInfo {
-        public String userId;
-        public String userName;
     }
 
     public interface ActionCallback {

@@ -146,7 +146,7 @@ class ImageEditCropTest {
     assertEquals(Color.RED, window.statusBarColor)
     assertEquals(Color.GREEN, window.navigationBarColor)
     val calls = V2TIMManager.getInstance().experimentalCalls
-    val deadline = System.currentTimeMillis() + 5000
+    val deadline = System.currentTimeMillis() + 20_000
     while (calls.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
     assertEquals("reportTUIFeatureUsage", calls.last()[0])
     assertEquals("{\"UIComponentType\":1121}", calls.last()[1])

@@ -3,10 +3,8 @@ package io.trtc.tuikit.atomicx.albumpicker.view.likewechat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
-import android.view.Gravity
 import android.widget.LinearLayout
-import android.widget.TextView
-import io.trtc.tuikit.albumpickercore.api.dpToPx
+import d5.plainButton
 
 /** The style-A preview's header; its back button dismisses the preview. */
 @SuppressLint("ViewConstructor")
@@ -15,15 +13,7 @@ class WeChatPreviewHeaderView(context: Context, listener: OnDismissListener) : L
     fun onDismiss()
   }
 
-  val backButton =
-    TextView(context).apply {
-      text = "Back"
-      setTextColor(Color.WHITE)
-      gravity = Gravity.CENTER
-      val pad = dpToPx(context, 16).toInt()
-      setPadding(pad, 0, pad, 0)
-      setOnClickListener { listener.onDismiss() }
-    }
+  val backButton = plainButton(context, "Back") { listener.onDismiss() }
 
   init {
     setBackgroundColor(Color.argb(160, 0, 0, 0))
