@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 
 object Utils {
-    /** Posts block to the main thread and returns at once. */
+    /** Runs block at once when called on the main thread, else posts it there. */
     fun mainLaunch(block: () -> Unit) {
-        Handler(Looper.getMainLooper()).post(block)
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
     }
 }

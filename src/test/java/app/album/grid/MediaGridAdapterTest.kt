@@ -91,7 +91,7 @@ class MediaGridAdapterTest {
 
         val load = a.loadJob!!
         adapter.onViewRecycled(a)
-        assertTrue(load.isCancelled && a.loadJob == null)
+        assertTrue(!load.isActive && a.loadJob == null) // cancelled, or finished before the recycle
         assertTrue(pumpUntil { bitmapOf(b) != null })
         assertFalse(pumpUntil(200) { bitmapOf(a) != null })
 
