@@ -29,11 +29,11 @@ class TextInputPanel(context: Context, private val listener: TextInputListener) 
   val colorViews: List<View>
   private val fillToggle: TextView
   private val bottomRow: LinearLayout
+  private val topRow = LinearLayout(context)
 
   init {
     setBackgroundColor(Color.argb(200, 0, 0, 0))
     isClickable = true
-    val topRow = LinearLayout(context)
     topRow.addView(plainButton(context, "Cancel") { listener.onTextInputCancelled() })
     topRow.addView(View(context), LinearLayout.LayoutParams(0, 1, 1f))
     topRow.addView(plainButton(context, "Done") { confirm() })
@@ -114,11 +114,20 @@ class TextInputPanel(context: Context, private val listener: TextInputListener) 
     }
   }
 
-  /** Lifts the bottom row above the keyboard or the navigation bar, whichever is taller. */
+  /**
+   * Lifts the bottom row above the keyboard or the navigation bar, whichever is taller, and keeps
+   * the top row below the status bar as TopBar does: top margin = status-bar inset + 8dp.
+   */
   fun applyImeInsets(insets: WindowInsetsCompat) {
     val ime = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
     val nav = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
     bottomRow.translationY = -maxOf(ime, nav).toFloat()
+    val params = topRow.layoutParams as LayoutParams
+    val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top + dpToPx(context, 8).toInt()
+    if (params.topMargin != top) {
+      params.topMargin = top
+      topRow.layoutParams = params
+    }
   }
 
   fun close() {

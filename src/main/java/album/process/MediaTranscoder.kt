@@ -130,6 +130,8 @@ class MediaTranscoder(val context: Context) {
         released = true
 
         if (success) {
+            // The transcode callback hears its end at once, on this thread.
+            callback?.onProgress(100, true)
             // Reported only on success, and posted before the caller is resumed.
             progressListener?.let {
                 MediaProcessor.mainHandler.post(

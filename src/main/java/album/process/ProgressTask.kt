@@ -58,6 +58,8 @@ class ProgressTask(
                             val progress = ratio * 0.99f + 0.01f
                             // Capped at 0.99 so this path never reports completion.
                             val capped = if (progress > 0.99f) 0.99f else progress
+                            // The transcode callback hears the same percent on this thread.
+                            transcoder.callback?.onProgress((capped * 100).toInt(), false)
                             MediaProcessor.mainHandler.post(
                                 MediaProgressRunnable(
                                     h.listener as AlbumPickerMediaProcessListener?,

@@ -37,7 +37,8 @@ class VideoTranscodeTest {
         val progress = mutableListOf<Float>()
         override fun onMediaProcessStart(media: AlbumMediaModel) { events += "start" }
         override fun onMediaProcessing(media: AlbumMediaModel, progress: Float, isFinal: Boolean) { this.progress += progress }
-        override fun onMediaTranscodeProgress(media: AlbumMediaModel, inputPath: String, progress: Int, finished: Boolean) {}
+        val transcode = java.util.Collections.synchronizedList(mutableListOf<Pair<Int, Boolean>>())
+        override fun onMediaTranscodeProgress(media: AlbumMediaModel, inputPath: String, progress: Int, finished: Boolean) { transcode += progress to finished }
         override fun onMediaProcessCompleted(media: AlbumMediaModel) { events += "completed" }
         override fun onMediaProcessFinished(media: AlbumMediaModel) { events += "finished" }
         override fun onMediaProcessed() {}
@@ -89,6 +90,10 @@ class VideoTranscodeTest {
         assertEquals(3 * 16 + 1024L, out.length())
         assertEquals(0.99f, rec.progress.last())
         assertTrue(rec.progress.toString(), rec.progress.all { it in 0.01f..0.99f })
+        // Rising percents from the transcoder's thread, then its end.
+        val percents = rec.transcode.dropLast(1)
+        assertTrue(rec.transcode.toString(), percents.isNotEmpty() && percents.all { !it.second } && percents == percents.sortedBy { it.first })
+        assertEquals(100 to true, rec.transcode.last())
     }
 
     @Test

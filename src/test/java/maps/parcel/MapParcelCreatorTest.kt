@@ -29,6 +29,15 @@ class MapParcelCreatorTest {
     }
 
     @Test
+    fun polygonReadsItsHolesAsListsOfLatLng() {
+        val holes = listOf(listOf(LatLng(1.0, 2.0), LatLng(3.0, 4.0)), listOf(LatLng(-5.5, 6.5)))
+        val polygon = decode(PolylineData.CREATOR) { field(3) { writeList(holes) }; int(5, 7) }
+        assertEquals(holes.map { h -> h.map { it.latitude to it.longitude } },
+            polygon.holes.map { h -> (h as List<*>).map { (it as LatLng).latitude to it.longitude } })
+        assertEquals(7, polygon.strokeColor)
+    }
+
+    @Test
     fun locationRequestKeepsDefaultsForAbsentFields() {
         val request = decode(LocationRequest.CREATOR) { int(1, 100); long(2, 5000L) }
         assertEquals(listOf<Any>(100, 5000L), listOf(request.priority, request.intervalMillis))

@@ -1,5 +1,6 @@
 package app.album.grid
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -14,6 +15,7 @@ import io.trtc.tuikit.albumpickercore.api.SelectedMediaItem
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,7 +63,8 @@ class MediaGridAdapterTest {
         val adapter = MediaGridAdapter(showHeader = true, singleSelect = false, callback = callback)
         adapter.mediaList = listOf(photo, video, edited)
         adapter.selectedItems = listOf(SelectedMediaItem(edited), SelectedMediaItem(video))
-        val rv = grid(adapter)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val rv = grid(adapter).also { activity.setContentView(it) }
         val (a, v, e) = (1..3).map { holder(rv, it) }
 
         assertTrue(pumpUntil { bitmapOf(a) != null })
@@ -80,6 +83,8 @@ class MediaGridAdapterTest {
         single.itemView.performClick()
         assertEquals(View.GONE, single.selectIndicator.visibility)
         assertEquals(listOf("camera", "preview a", "select a", "click a"), calls)
+        activity.setContentView(View(activity)) // the host leaves the screen
+        assertFalse(rv.isAttachedToWindow)
     }
 
     @Test fun payloadsRebindOnlyTheirPartAndRecyclingCancelsTheLoad() {
