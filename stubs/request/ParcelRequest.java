@@ -20,17 +20,11 @@ public final class ParcelRequest implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(0xFFFF0000 | 0x4F45);
-        int sizeAt = out.dataPosition();
-        out.writeInt(0);
-        int start = out.dataPosition();
-        out.writeInt(2 | (4 << 16));
-        out.writeInt(alwaysShow ? 1 : 0);
-        out.writeInt(3 | (4 << 16));
-        out.writeInt(needBle ? 1 : 0);
-        int end = out.dataPosition();
-        out.setDataPosition(sizeAt);
-        out.writeInt(end - start);
-        out.setDataPosition(end);
+        SafeParcelRecords.writeSized(out, SafeParcelRecords.OBJECT, parcel -> {
+            parcel.writeInt(2 | (4 << 16));
+            parcel.writeInt(alwaysShow ? 1 : 0);
+            parcel.writeInt(3 | (4 << 16));
+            parcel.writeInt(needBle ? 1 : 0);
+        });
     }
 }

@@ -2,20 +2,12 @@ package maps.parcel
 
 import android.os.Parcel
 import android.os.Parcelable
+import request.SafeParcelRecords
 
 // Safe-parcel records for tests; sized records use the 0xffff header followed by an int size.
-fun Parcel.field(id: Int, body: Parcel.() -> Unit) {
-    writeInt(0xFFFF0000.toInt() or id)
-    val sizeAt = dataPosition()
-    writeInt(0)
-    body()
-    val end = dataPosition()
-    setDataPosition(sizeAt)
-    writeInt(end - sizeAt - 4)
-    setDataPosition(end)
-}
+fun Parcel.field(id: Int, body: Parcel.() -> Unit) = SafeParcelRecords.writeSized(this, id) { it.body() }
 
-fun Parcel.obj(body: Parcel.() -> Unit) = field(0x4F45, body)
+fun Parcel.obj(body: Parcel.() -> Unit) = field(SafeParcelRecords.OBJECT, body)
 fun Parcel.nested(id: Int, body: Parcel.() -> Unit) = field(id) { obj(body) }
 fun Parcel.int(id: Int, value: Int) = writeInt(id or (4 shl 16)).also { writeInt(value) }
 fun Parcel.float(id: Int, value: Float) = writeInt(id or (4 shl 16)).also { writeFloat(value) }

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import maps.parcel.MapParcelCreator;
 
+import request.SafeParcelRecords;
+
 public final class LatLng implements Parcelable {
     public static final Parcelable.Creator<LatLng> CREATOR = new MapParcelCreator(20);
 
@@ -24,17 +26,11 @@ public final class LatLng implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(0xFFFF0000 | 0x4F45);
-        int sizeAt = out.dataPosition();
-        out.writeInt(0);
-        int start = out.dataPosition();
-        out.writeInt(2 | (8 << 16));
-        out.writeDouble(latitude);
-        out.writeInt(3 | (8 << 16));
-        out.writeDouble(longitude);
-        int end = out.dataPosition();
-        out.setDataPosition(sizeAt);
-        out.writeInt(end - start);
-        out.setDataPosition(end);
+        SafeParcelRecords.writeSized(out, SafeParcelRecords.OBJECT, parcel -> {
+            parcel.writeInt(2 | (8 << 16));
+            parcel.writeDouble(latitude);
+            parcel.writeInt(3 | (8 << 16));
+            parcel.writeDouble(longitude);
+        });
     }
 }
