@@ -1,6 +1,7 @@
 package album.process
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -36,6 +37,7 @@ internal class LoadMediaJob(
                 store.applyMediaList(dataList, isFullReload, includeVideos)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Log.e("AlbumPickerStoreImpl", "Load media failed: ${e.message}")
         }
     }

@@ -648,10 +648,10 @@ class VideoTranscoder(
     // The decoder is chosen by the source's own MIME type, so any decodable input codec can be
     // used.
     val decoder = MediaCodec.createDecoderByType(sourceMime)
+    decoderState.decoder = decoder
     // Decoder output goes to the Surface backed by the external texture, not into byte buffers.
     decoder.configure(trackFormat, outputSurface, null, 0)
     decoder.start()
-    decoderState.decoder = decoder
     Log.i("AlbumPicker", "Start decoding video: sourceMime=$sourceMime")
   }
 
