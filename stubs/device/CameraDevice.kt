@@ -2,9 +2,9 @@
 package device
 
 import android.util.Size
-import androidx.camera.core.impl.C0_2
+import androidx.camera.core.impl.CameraProfile
 
-class CameraDevice(private val profile: C0_2) {
+class CameraDevice(private val profile: CameraProfile) {
     fun isSessionConfigurationSupported(outputs: List<Size>): Boolean =
         outputs.size <= profile.maxStreams && outputs.all { it in profile.supportedSizes }
 }

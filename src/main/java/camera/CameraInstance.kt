@@ -1,12 +1,12 @@
 package camera
 
 import android.os.Handler
-import androidx.camera.core.impl.N_2
+import androidx.camera.core.impl.CameraPresence
 import java.util.concurrent.ExecutorService
 import support.CompletedFutures
 
 /** The camera runtime: its presence provider, init state and worker executor. */
-class CameraInstance(val presenceProvider: N_2, val handler: Handler, val executor: Any, var initState: InitState) {
+class CameraInstance(val presenceProvider: CameraPresence, val handler: Handler, val executor: Any, var initState: InitState) {
     val initLock = Any()
     var shutdownFuture: Any? = CompletedFutures.nullFuture
 

@@ -1,8 +1,8 @@
 package checks
 
-import androidx.camera.core.impl.K0_2
+import androidx.camera.core.impl.SessionConfig
 
 /** Asks whether this camera supports a session configuration. */
 interface ConfigChecker {
-    fun isSupported(config: K0_2): Boolean
+    fun isSupported(config: SessionConfig): Boolean
 }

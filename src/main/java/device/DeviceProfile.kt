@@ -1,8 +1,8 @@
 package device
 
-import androidx.camera.core.impl.C0_2
+import androidx.camera.core.impl.CameraProfile
 
 /** Loads a camera's profile. */
 fun interface DeviceProfile {
-    fun load(): C0_2
+    fun load(): CameraProfile
 }

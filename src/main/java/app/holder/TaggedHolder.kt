@@ -13,10 +13,10 @@ import android.view.View
 import android.view.Window
 import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQuirk
 import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk
-import androidx.camera.core.impl.M_2
-import androidx.camera.core.impl.N_2
-import androidx.camera.core.impl.o0_2
-import androidx.camera.core.impl.v0_2
+import androidx.camera.core.impl.PresenceListener
+import androidx.camera.core.impl.CameraPresence
+import androidx.camera.core.impl.CameraIdsObserver
+import androidx.camera.core.impl.ValueObserver
 import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.S_2
 import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
@@ -91,7 +91,7 @@ import tasks.ResultListener
  * method casts `value` to the type it expects, so calling a method that does not match the kind
  * throws ClassCastException.
  */
-class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListener, v0_2<Any?>,
+class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListener, ValueObserver<Any?>,
     VectorizedFiniteAnimationSpec<AnimationVector>, S_2, c_2, DataStore<Any?>, ResultListener, Refreshable, ObjectConstructor<Any?> {
     val kind : Int
     var value : Any? = null
@@ -263,7 +263,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
      */
     override fun h(o: Any?) {
         val cameras = o as List<CameraKey>?
-        val provider = value as N_2
+        val provider = value as CameraPresence
         if (!provider.l.get()) {
             return
         }
@@ -323,7 +323,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         val added = updatedSet - previousSet
         val removed = previousSet - updatedSet
         // Holds only the modules that accepted the new ids, so a rollback touches just those.
-        val notified = ArrayList<o0_2>()
+        val notified = ArrayList<CameraIdsObserver>()
         val updatedIds = updated.map { (it as CameraKey).id }
         try {
             for (key in removed) {
@@ -448,7 +448,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             val listeners = cameraX.presenceProvider.n
             // Drops the listeners tied to this holder, so they stop receiving presence updates
             // during shutdown.
-            listeners.removeAll { (it as M_2).a == cameraHolder }
+            listeners.removeAll { (it as PresenceListener).a == cameraHolder }
             val instance = (cameraHolder.cameraX as CameraInstance?)!!
             synchronized(instance.initLock) {
                 instance.handler.removeCallbacksAndMessages("retry_token")
@@ -499,7 +499,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
      * exists.
      */
     override fun onError( t: Throwable ) {
-        val provider = value as N_2
+        val provider = value as CameraPresence
         if (provider.l.get()) {
             C_2.c("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", t)
             val refresher = provider.h

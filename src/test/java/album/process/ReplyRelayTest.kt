@@ -1,6 +1,6 @@
 package album.process
 
-import androidx.camera.camera2.impl.d_2
+import androidx.camera.camera2.impl.DeferredCall
 import app.platform.ChannelReply
 import com.mr.flutter.plugin.filepicker.b_2
 import org.junit.Assert.assertEquals
@@ -15,7 +15,7 @@ class ReplyRelayTest {
         val inner = ChannelReply()
         val wrapper = ChannelReply(inner)
         DispatchTask(wrapper, mapOf("a" to 1), 3).run()
-        d_2(2, wrapper, "E1", "boom", 42).run()
+        DeferredCall(2, wrapper, "E1", "boom", 42).run()
         assertEquals(mapOf("a" to 1), inner.result)
         assertEquals(listOf("E1", "boom", 42), listOf(inner.errorCode, inner.errorMessage, inner.errorDetails))
         val picker = b_2()

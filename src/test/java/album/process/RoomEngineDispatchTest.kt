@@ -1,7 +1,7 @@
 package album.process
 
-import androidx.camera.camera2.impl.d_2
-import androidx.camera.camera2.impl.g_2
+import androidx.camera.camera2.impl.DeferredCall
+import androidx.camera.camera2.impl.DeferredLongCall
 import com.tencent.cloud.tuikit.engine.common.TUIVideoView
 import com.tencent.cloud.tuikit.engine.extension.TUIConferenceInvitationManager.RejectedReason
 import com.tencent.cloud.tuikit.engine.extension.TUIConferenceListManager.ConferenceInfo
@@ -36,12 +36,12 @@ class RoomEngineDispatchTest {
         val link = TUILiveConnectionManagerImpl()
         val e = TUIRoomEngineImpl()
         listOf(
-            d_2(3, inv, "r", ids, ok), d_2(4, inv, "r", RejectedReason.IN_OTHER_CONFERENCE, ok), d_2(5, conf, "r", "x", ok),
-            d_2(6, conf, info, ids, ok), d_2(7, battle, "b", ids, ok), d_2(8, layout, "r", "{}", ok),
-            d_2(9, e, "u", MediaDevice.CAMERA, ok), d_2(10, e, "api", "{}", JsonAPIResponseCallback { answers.add(it) }),
-            d_2(11, e, "u", Role.MANAGER, ok), d_2(12, e, "u", hashMapOf("k" to 1), ok), d_2(13, e, "u", VideoStreamType.SCREEN_STREAM, view),
-            d_2(14, e, "u", "card", ok), d_2(15, e, "u", VideoStreamType.CAMERA_STREAM, PlayCallback { answers.add(it) }),
-            g_2(live, 7L, jni, 2), g_2(songs, 8L, jni, 3), g_2(e, 9L, users, 4),
+            DeferredCall(3, inv, "r", ids, ok), DeferredCall(4, inv, "r", RejectedReason.IN_OTHER_CONFERENCE, ok), DeferredCall(5, conf, "r", "x", ok),
+            DeferredCall(6, conf, info, ids, ok), DeferredCall(7, battle, "b", ids, ok), DeferredCall(8, layout, "r", "{}", ok),
+            DeferredCall(9, e, "u", MediaDevice.CAMERA, ok), DeferredCall(10, e, "api", "{}", JsonAPIResponseCallback { answers.add(it) }),
+            DeferredCall(11, e, "u", Role.MANAGER, ok), DeferredCall(12, e, "u", hashMapOf("k" to 1), ok), DeferredCall(13, e, "u", VideoStreamType.SCREEN_STREAM, view),
+            DeferredCall(14, e, "u", "card", ok), DeferredCall(15, e, "u", VideoStreamType.CAMERA_STREAM, PlayCallback { answers.add(it) }),
+            DeferredLongCall(live, 7L, jni, 2), DeferredLongCall(songs, 8L, jni, 3), DeferredLongCall(e, 9L, users, 4),
             DispatchTask(link, ok, 4), DispatchTask(live, StopLiveCallback { answers.add(0) }, 5), DispatchTask(live, ok, 6),
             DispatchTask(songs, ok, 7), DispatchTask(e, VideoQuality.Q_720P, 8), DispatchTask(e, GetRoomInfoCallback { answers.add(it) }, 9),
             DispatchTask(login, ok, 10), DispatchTask(e, RequestListCallback { answers.add(it) }, 11), DispatchTask(e, users, 12),

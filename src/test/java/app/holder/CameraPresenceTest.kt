@@ -5,9 +5,9 @@ import android.os.Looper
 import androidx.camera.core.impl.CameraFactory
 import androidx.camera.core.impl.CameraRepository
 import androidx.camera.core.impl.CameraValidator
-import androidx.camera.core.impl.M_2
-import androidx.camera.core.impl.N_2
-import androidx.camera.core.impl.o0_2
+import androidx.camera.core.impl.PresenceListener
+import androidx.camera.core.impl.CameraPresence
+import androidx.camera.core.impl.CameraIdsObserver
 import camera.CameraInstance
 import camera.CameraKey
 import camera.InitState
@@ -26,8 +26,8 @@ class CameraPresenceTest {
     private val repository = CameraRepository()
     private val seen = ArrayList<List<String>>()
     private var failOn: List<String>? = null
-    private val provider = N_2(CameraFactory { listOf("0", "1", "2") }, repository, CameraValidator(), null,
-        listOf(o0_2 { seen.add(it) }, o0_2 { if (it == failOn) throw IllegalStateException() }))
+    private val provider = CameraPresence(CameraFactory { listOf("0", "1", "2") }, repository, CameraValidator(), null,
+        listOf(CameraIdsObserver { seen.add(it) }, CameraIdsObserver { if (it == failOn) throw IllegalStateException() }))
     private val holder = TaggedHolder(provider, 0)
 
     private fun update(vararg ids: String) = holder.h(ids.map { CameraKey(it) })
@@ -55,7 +55,7 @@ class CameraPresenceTest {
     @Test
     fun errorTriggersARefreshOnlyWhileActive() {
         var refreshes = 0
-        val watched = N_2(null, null, null, Runnable { refreshes++ }, emptyList())
+        val watched = CameraPresence(null, null, null, Runnable { refreshes++ }, emptyList())
         TaggedHolder(watched, 0).onError(RuntimeException())
         watched.l.set(false)
         TaggedHolder(watched, 0).onError(RuntimeException())
@@ -65,7 +65,7 @@ class CameraPresenceTest {
     private fun shutDown(state: InitState): Pair<CameraHolder, CameraInstance> {
         val cameraHolder = CameraHolder().apply { lifecycleCameras.add("bound"); initFuture = Any() }
         val instance = CameraInstance(provider, Handler(Looper.getMainLooper()), Executors.newSingleThreadExecutor(), state)
-        provider.n.add(M_2(cameraHolder) { _, _ -> })
+        provider.n.add(PresenceListener(cameraHolder) { _, _ -> })
         cameraHolder.configure(instance, "context")
         TaggedHolder(cameraHolder, 0).onFailure(RuntimeException())
         assertTrue(cameraHolder.lifecycleCameras.isEmpty() && provider.n.isEmpty())

@@ -23,7 +23,7 @@ public final class g1_2 implements Function0 {
             case 1:
                 return (androidx.camera.camera2.adapter.T_2) this.b.e.get();
             default:
-                return (m_2) this.b.f.get();
+                return (StillCaptureControl) this.b.f.get();
         }
     }
 }

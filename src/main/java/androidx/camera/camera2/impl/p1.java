@@ -19,7 +19,7 @@ public final class p1 implements Function0 {
     public final Object invoke() {
         switch (this.a) {
             case 0:
-                return (m_2) this.b.a.get();
+                return (StillCaptureControl) this.b.a.get();
             case 1:
                 return (S1_2) this.b.d.get();
             default:

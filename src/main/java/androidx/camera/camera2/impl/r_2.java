@@ -13,9 +13,9 @@ extends ContinuationImpl {
     Object L$3;
     int label;
     Object result;
-    final Q_2 this$0;
+    final StillCaptureSteps this$0;
 
-    public r_2(Q_2 owner, Continuation completion) {
+    public r_2(StillCaptureSteps owner, Continuation completion) {
         super(completion);
         this.this$0 = owner;
     }
@@ -23,7 +23,7 @@ extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object object) {
         this.result = object;
-        // Stores the resumed value, sets the sign bit of label, and re-enters Q_2.e with this
+        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.e with this
         // frame last. Saved state sits in I$0, J$0 and L$0 to L$3.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.e(null, 0L, 0, null, this);

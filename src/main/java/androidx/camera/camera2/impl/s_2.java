@@ -10,9 +10,9 @@ extends ContinuationImpl {
     Object L$1;
     int label;
     Object result;
-    final Q_2 this$0;
+    final StillCaptureSteps this$0;
 
-    public s_2(Q_2 owner, Continuation completion) {
+    public s_2(StillCaptureSteps owner, Continuation completion) {
         super(completion);
         this.this$0 = owner;
     }
@@ -20,7 +20,7 @@ extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object object) {
         this.result = object;
-        // Stores the resumed value, sets the sign bit of label, and re-enters Q_2.f with this
+        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.f with this
         // frame as its last argument.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.f(null, 0, 0, null, this);

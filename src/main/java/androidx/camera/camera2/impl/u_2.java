@@ -11,9 +11,9 @@ extends ContinuationImpl {
     Object L$2;
     int label;
     Object result;
-    final Q_2 this$0;
+    final StillCaptureSteps this$0;
 
-    public u_2(Q_2 owner, Continuation completion) {
+    public u_2(StillCaptureSteps owner, Continuation completion) {
         super(completion);
         this.this$0 = owner;
     }
@@ -21,7 +21,7 @@ extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object object) {
         this.result = object;
-        // Stores the resumed value, sets the sign bit of label, and re-enters Q_2.g with this
+        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.g with this
         // frame as its last argument.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.g(null, 0, null, this);

@@ -9,9 +9,9 @@ extends ContinuationImpl {
     Object L$0;
     int label;
     Object result;
-    final Q_2 this$0;
+    final StillCaptureSteps this$0;
 
-    public z_2(Q_2 owner, Continuation completion) {
+    public z_2(StillCaptureSteps owner, Continuation completion) {
         super(completion);
         this.this$0 = owner;
     }
@@ -19,7 +19,7 @@ extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object object) {
         this.result = object;
-        // Stores the resumed value, sets the sign bit of label, and re-enters Q_2.k with this
+        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.k with this
         // frame last.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.k(0, this);

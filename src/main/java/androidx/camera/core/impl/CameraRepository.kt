@@ -1,7 +1,7 @@
 package androidx.camera.core.impl
 
 /** The cameras in use, by id. */
-class CameraRepository : o0_2 {
+class CameraRepository : CameraIdsObserver {
     private var ids: Set<String> = emptySet()
 
     override fun a(cameraIds: List<String>) {

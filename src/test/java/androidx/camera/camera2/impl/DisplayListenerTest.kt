@@ -28,7 +28,7 @@ class DisplayListenerTest {
         }
         holder.orientation = holder.readOrientation()
         shadowOf(display).setRotation(Surface.ROTATION_90)
-        val listener = p0_2(holder, 1)
+        val listener = DisplayChangeListener(holder, 1)
         listener.onDisplayChanged(0)
         listener.onDisplayChanged(0)
         shadowOf(Looper.getMainLooper()).idle()

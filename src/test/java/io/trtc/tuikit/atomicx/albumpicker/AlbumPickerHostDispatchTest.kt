@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.camera.camera2.impl.d_2
+import androidx.camera.camera2.impl.DeferredCall
 import app.platform.ChannelReply
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
@@ -46,7 +46,7 @@ class AlbumPickerHostDispatchTest {
 
   @Test
   fun listResultAnswersTheReply() {
-    d_2(16, listOf("a.jpg"), handler, "x", "y").run()
+    DeferredCall(16, listOf("a.jpg"), handler, "x", "y").run()
     assertEquals(listOf(listOf("a.jpg"), "x", "y"), reply.result)
   }
 

@@ -1,4 +1,4 @@
 package androidx.camera.camera2.impl
 
 /** Chooses the stream configuration of a camera graph. */
-class h_2
+class StreamConfigSelector

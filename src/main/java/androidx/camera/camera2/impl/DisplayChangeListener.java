@@ -10,15 +10,15 @@ import display.EglHolder;
 import plugin.Orientation;
 
 /**
- * Display listener with two behaviours picked by a. Kind 0 clears a q0_2's cached d and f on any
+ * Display listener with two behaviours picked by a. Kind 0 clears a DisplayInfoCache's cached d and f on any
  * display event; other kinds follow an EglHolder's rotation and ignore added or removed displays.
  */
-public final class p0_2
+public final class DisplayChangeListener
 implements DisplayManager.DisplayListener {
     public final int a;
     public final Object b;
 
-    public p0_2(Object object, int n) {
+    public DisplayChangeListener(Object object, int n) {
         this.a = n;
         this.b = object;
     }
@@ -30,7 +30,7 @@ implements DisplayManager.DisplayListener {
     public final void onDisplayAdded(int n) {
         switch (this.a) {
             case 0: {
-                q0_2 owner = (q0_2)this.b;
+                DisplayInfoCache owner = (DisplayInfoCache)this.b;
                 // Both fields are cleared inside one lock on owner.c, so code synchronizing on c
                 // never sees one cleared and the other not.
                 synchronized (owner.c) {
@@ -49,7 +49,7 @@ implements DisplayManager.DisplayListener {
     public final void onDisplayChanged(int n) {
         switch (this.a) {
             case 0: {
-                q0_2 owner = (q0_2)this.b;
+                DisplayInfoCache owner = (DisplayInfoCache)this.b;
                 synchronized (owner.c) {
                     owner.d = null;
                     owner.f = null;
@@ -81,7 +81,7 @@ implements DisplayManager.DisplayListener {
     public final void onDisplayRemoved(int n) {
         switch (this.a) {
             case 0: {
-                q0_2 owner = (q0_2)this.b;
+                DisplayInfoCache owner = (DisplayInfoCache)this.b;
                 synchronized (owner.c) {
                     owner.d = null;
                     owner.f = null;

@@ -4,11 +4,11 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-public interface m_2 {
+public interface StillCaptureControl {
     public void a(int mode);
 
     /**
      * b takes the continuation last and returns Object, the shape of a suspending call.
      */
-    public Object b(List captures, int template, androidx.camera.core.impl.Z_2 config, int captureMode, int flashMode, int flashType, Continuation continuation);
+    public Object b(List captures, int template, androidx.camera.core.impl.CaptureConfig config, int captureMode, int flashMode, int flashType, Continuation continuation);
 }

@@ -1,4 +1,4 @@
 package androidx.camera.camera2.adapter
 
 /** Adapts the session's capture callbacks. */
-class d0_2
+class CaptureCallbackAdapter

@@ -8,17 +8,18 @@ import android.hardware.camera2.CaptureResult;
  * Runnable that hands a partial capture result to the callback in the adapter's field a, on the
  * thread that runs it.
  */
-public final class e_2 implements Runnable {
+public final class CaptureProgressedCall implements Runnable {
     public final int a;
-    public final androidx.camera.core.impl.p_2 b;
+    public final androidx.camera.core.impl.CameraCaptureCallback b;
     public final CameraCaptureSession c;
     public final CaptureRequest d;
     public final CaptureResult e;
 
     /**
-     * Field b is typed p_2 but run casts it back to r_2, so only an r_2 may be stored.
+     * Field b is typed CameraCaptureCallback but run casts it back to PlatformCaptureCallback, so only
+     * a PlatformCaptureCallback may be stored.
      */
-    public e_2(androidx.camera.camera2.adapter.r_2 adapter, CameraCaptureSession session, CaptureRequest request, CaptureResult result, int kind) {
+    public CaptureProgressedCall(androidx.camera.camera2.adapter.PlatformCaptureCallback adapter, CameraCaptureSession session, CaptureRequest request, CaptureResult result, int kind) {
         this.a = kind;
         this.b = adapter;
         this.c = session;
@@ -30,10 +31,10 @@ public final class e_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                ((androidx.camera.camera2.adapter.r_2)this.b).a.onCaptureProgressed(this.c, this.d, this.e);
+                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).a.onCaptureProgressed(this.c, this.d, this.e);
                 return;
             default:
-                ((androidx.camera.camera2.adapter.r_2)this.b).a.onCaptureProgressed(this.c, this.d, this.e);
+                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).a.onCaptureProgressed(this.c, this.d, this.e);
                 return;
         }
     }

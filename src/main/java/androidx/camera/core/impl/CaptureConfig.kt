@@ -1,4 +1,4 @@
 package androidx.camera.core.impl
 
 /** A core capture configuration. */
-class Z_2
+class CaptureConfig

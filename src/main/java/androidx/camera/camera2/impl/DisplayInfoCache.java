@@ -1,7 +1,7 @@
 package androidx.camera.camera2.impl;
 
 /** Display facts cached under the lock c; display events drop d and f. */
-public final class q0_2 {
+public final class DisplayInfoCache {
     public final Object c = new Object();
     public Object d;
     public Object f;

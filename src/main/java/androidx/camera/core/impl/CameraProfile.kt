@@ -3,4 +3,4 @@ package androidx.camera.core.impl
 import android.util.Size
 
 /** A camera's loaded profile: the output sizes it supports and how many streams it runs at once. */
-class C0_2(val supportedSizes: List<Size>, val maxStreams: Int)
+class CameraProfile(val supportedSizes: List<Size>, val maxStreams: Int)

@@ -1,5 +1,5 @@
 package androidx.camera.core.impl;
 
 /** Base of the core capture callbacks. */
-public abstract class p_2 {
+public abstract class CameraCaptureCallback {
 }

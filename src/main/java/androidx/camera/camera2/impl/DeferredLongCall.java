@@ -15,13 +15,13 @@ import pipeline.SequenceTarget;
  * Runnable for one deferred call built from an owner, a long and a payload. Any kind above 3 takes
  * the default branch.
  */
-public final class g_2 implements Runnable {
+public final class DeferredLongCall implements Runnable {
     public final int a;
     public final Object c;
     public final long b;
     public final Object d;
 
-    public g_2(Object owner, long value, Object payload, int kind) {
+    public DeferredLongCall(Object owner, long value, Object payload, int kind) {
         this.a = kind;
         this.c = owner;
         this.b = value;
@@ -32,7 +32,7 @@ public final class g_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                ((androidx.camera.camera2.adapter.r_2)this.c)
+                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.c)
                 .a.onCaptureSequenceCompleted((CameraCaptureSession)this.d, -1, this.b);
                 return;
             case 1:
@@ -53,7 +53,7 @@ public final class g_2 implements Runnable {
      * The parameter order is swapped from the first constructor, but the fields end up the same,
      * so both build identical objects.
      */
-    public g_2(Object owner, Object payload, long value, int kind) {
+    public DeferredLongCall(Object owner, Object payload, long value, int kind) {
         this.a = kind;
         this.c = owner;
         this.d = payload;

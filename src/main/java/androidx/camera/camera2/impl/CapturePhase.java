@@ -6,7 +6,7 @@ import kotlin.enums.EnumEntriesKt;
 /**
  * Capture phases in declaration order. $ENTRIES is built once from values() when the enum loads.
  */
-public enum p_2 {
+public enum CapturePhase {
     PRE_CAPTURE,
     MAIN_CAPTURE,
     POST_CAPTURE;
@@ -18,7 +18,7 @@ public enum p_2 {
     }
 
     static {
-        p_2[] phases = p_2.values();
+        CapturePhase[] phases = CapturePhase.values();
         $ENTRIES = EnumEntriesKt.enumEntries(phases);
     }
 }

@@ -1,4 +1,4 @@
 package androidx.camera.camera2.impl
 
 /** Registers the surfaces of a camera graph. */
-class Y_2
+class SurfaceRegistry

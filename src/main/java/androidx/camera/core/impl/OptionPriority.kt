@@ -1,7 +1,7 @@
 package androidx.camera.core.impl
 
 /** Priority of a request option. */
-enum class Y_2 {
+enum class OptionPriority {
     ALWAYS_OVERRIDE,
     HIGH_PRIORITY_REQUIRED,
     REQUIRED,

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
  * Stateless singleton that logs a failed surface setup. Null and CancellationException are
  * skipped, and anything else is logged only when C_2.f() is true. It always returns Unit.
  */
-public final class k1 implements Function1 {
-    public static final k1 a = new k1();
+public final class SurfaceSetupErrorLogger implements Function1 {
+    public static final SurfaceSetupErrorLogger a = new SurfaceSetupErrorLogger();
 
     @Override
     public final Object invoke(Object object) {

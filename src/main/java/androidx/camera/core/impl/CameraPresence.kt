@@ -4,12 +4,12 @@ import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** Tracks which cameras are present and keeps the factory, repository and listeners in step. */
-class N_2(
+class CameraPresence(
     val f: CameraFactory?,
     val g: CameraRepository?,
     val i: CameraValidator?,
     val h: Runnable?,
-    val m: List<o0_2>,
+    val m: List<CameraIdsObserver>,
 ) {
     val l = AtomicBoolean(true)
     var k_2: List<Any?> = emptyList()
@@ -27,6 +27,6 @@ class N_2(
     }
 
     fun b(added: Set<Any?>, removed: Set<Any?>) {
-        for (listener in n) (listener as M_2).onPresenceChanged(added, removed)
+        for (listener in n) (listener as PresenceListener).onPresenceChanged(added, removed)
     }
 }

@@ -27,7 +27,7 @@ import app.platform.ChannelReply;
  * Runnable for one deferred call out of sixteen kinds. Field a picks the call and b to e hold
  * untyped values, so each kind casts them back when it runs.
  */
-public final class d_2 implements Runnable {
+public final class DeferredCall implements Runnable {
     public final int a;
     public final Object b;
     public final Object c;
@@ -38,7 +38,7 @@ public final class d_2 implements Runnable {
      * Nothing is checked here. A value of the wrong type for the chosen kind fails with
      * ClassCastException inside run, on whatever thread runs it.
      */
-    public d_2(int kind, Object target, Object first, Object second, Object third) {
+    public DeferredCall(int kind, Object target, Object first, Object second, Object third) {
         this.a = kind;
         this.b = target;
         this.c = first;
@@ -53,10 +53,10 @@ public final class d_2 implements Runnable {
         // the handler, unlike the numbered kinds.
         switch (this.a) {
             case 0:
-                ((androidx.camera.camera2.adapter.r_2)this.b).a.onCaptureCompleted((CameraCaptureSession)this.c, (CaptureRequest)this.d, (TotalCaptureResult)this.e);
+                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).a.onCaptureCompleted((CameraCaptureSession)this.c, (CaptureRequest)this.d, (TotalCaptureResult)this.e);
                 return;
             case 1:
-                ((androidx.camera.camera2.adapter.r_2)this.b).a.onCaptureFailed((CameraCaptureSession)this.c, (CaptureRequest)this.d, (CaptureFailure)this.e);
+                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).a.onCaptureFailed((CameraCaptureSession)this.c, (CaptureRequest)this.d, (CaptureFailure)this.e);
                 return;
             case 2:
                 // In this kind the call goes to the ChannelReply in b's delegate field, not to b

@@ -1,0 +1,13 @@
+package androidx.camera.camera2.impl;
+
+import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+
+import state.StateHolder;
+
+public abstract class RequestControlDefaults {
+    public static final StateHolder a = I5_2.b(0);
+    /**
+     * OPTIONAL is the priority RequestControl.i passes, together with mode DEFAULT.
+     */
+    public static final androidx.camera.core.impl.OptionPriority b = androidx.camera.core.impl.OptionPriority.OPTIONAL;
+}
