@@ -5,14 +5,14 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.animation.core.AnimationVector3D
 import androidx.compose.animation.core.AnimationVector4D
-import androidx.compose.animation.core.S_2
+import androidx.compose.animation.core.FloatAnimationSpecs
 import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
 
 /**
  * Animates a vector by running each dimension through its own float spec. The duration is the
  * longest of the dimensions. [pager] is the paging view an accessibility command moves.
  */
-class SharedDelegate(private val anims: S_2) : VectorizedFiniteAnimationSpec<AnimationVector> {
+class SharedDelegate(private val anims: FloatAnimationSpecs) : VectorizedFiniteAnimationSpec<AnimationVector> {
     var pager: Any? = null
 
     override fun getValueFromNanos(playTime: Long, initialValue: AnimationVector, targetValue: AnimationVector, initialVelocity: AnimationVector) =

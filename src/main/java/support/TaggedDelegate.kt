@@ -3,7 +3,7 @@ package support
 import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.FloatAnimationSpec
 import androidx.compose.animation.core.FloatSpringSpec
-import androidx.compose.animation.core.S_2
+import androidx.compose.animation.core.FloatAnimationSpecs
 import app.holder.TaggedHolder
 import delegate.parts
 import listener.ReferrerStateListener
@@ -14,7 +14,7 @@ import referrer.InstallReferrerHolder
  * dimension, each with that dimension's visibility threshold. Kind 9 listens to the install
  * referrer connection of the holder in `value`.
  */
-class TaggedDelegate : S_2, ReferrerStateListener {
+class TaggedDelegate : FloatAnimationSpecs, ReferrerStateListener {
     val kind: Int
     val value: Any?
 

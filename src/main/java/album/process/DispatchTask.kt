@@ -2,7 +2,7 @@ package album.process
 
 import android.util.Log
 
-import com.google.android.gms.internal.mlkit_common.x7
+import com.google.android.gms.internal.mlkit_common.OrientationEvents
 import com.tencent.cloud.tuikit.engine.common.TUIVideoView
 import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import com.tencent.cloud.tuikit.engine.extension.internal.TUILiveConnectionManagerImpl
@@ -206,7 +206,7 @@ class DispatchTask(
                     val dispatcher = second as OnBackPressedDispatcher
                     // The observer is built from the dispatcher and this object and tied to this
                     // object's lifecycle.
-                    lifecycle.addObserver(androidx.core.view.n_2(dispatcher, this, 2))
+                    lifecycle.addObserver(androidx.core.view.BackInvokedDispatcherObserver(dispatcher, this, 2))
                 }
             }
 
@@ -229,12 +229,12 @@ class DispatchTask(
                 (first as EglHolder).sink?.let {
                     it as StreamSink
                     val out = second as Orientation
-                    it.success(x7.a(out))
+                    it.success(OrientationEvents.toEvent(out))
                 }
             }
 
             20 -> {
-                (first as dev.renravex.mobile_scanner.s_2).run {
+                (first as dev.renravex.mobile_scanner.AnalyzeImageRequest).run {
                     val barcodes = second as List<*>?
 
                     h?.success(mapOf(
@@ -247,7 +247,7 @@ class DispatchTask(
             }
 
             21 -> {
-                (first as dev.renravex.mobile_scanner.s_2).run {
+                (first as dev.renravex.mobile_scanner.AnalyzeImageRequest).run {
                     // Same one-shot rule as the success path: the error reply is sent once and h
                     // is cleared.
                     h?.error("MOBILE_SCANNER_BARCODE_ERROR", second as String, null)
@@ -336,7 +336,7 @@ class DispatchTask(
             26 -> {
                 (first as G0_2).run {
                     val position = second as q0_2
-                    val source = f as com.google.android.gms.internal.mlkit_vision_common.g_2
+                    val source = f as com.google.android.gms.internal.mlkit_vision_common.TileProviderController
                     val api = source.c as CallbackApi
                     val overlayId = source.b as String
                     // Zoom is widened to Long before it is sent.

@@ -9,7 +9,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import app.callback.ContinuationHolder
 import app.transcode.CustomHandler
-import com.google.android.gms.internal.mlkit_vision_barcode.M0_2
+import com.google.android.gms.internal.mlkit_vision_barcode.TrackSelector
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener
 import io.trtc.tuikit.albumpickercore.api.CompressQuality
@@ -254,7 +254,7 @@ class MediaProcessor(private val context: Context) {
 
             // A negative index is treated as having no video track, and the media is then copied
             // instead.
-            val videoTrackIndex = M0_2.a(extractor, "video/")
+            val videoTrackIndex = TrackSelector.findTrack(extractor, "video/")
             if (videoTrackIndex < 0) {
                 android.util.Log.i(
                     "AlbumPicker",

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.HandlerThread
 import android.util.Log
 
-import com.google.android.gms.internal.mlkit_vision_barcode.M0_2
+import com.google.android.gms.internal.mlkit_vision_barcode.TrackSelector
 
 import app.callback.ContinuationHolder
 import avsync.AvSyncer
@@ -59,7 +59,7 @@ class MediaTranscoder(val context: Context) {
             setDataSource(context, inputUri, null)
         }
 
-        val videoTrackIndex = M0_2.a(extractor, "video/")
+        val videoTrackIndex = TrackSelector.findTrack(extractor, "video/")
         val durationMs: Long
         if (videoTrackIndex < 0) {
             durationMs = 0L
@@ -98,7 +98,7 @@ class MediaTranscoder(val context: Context) {
             setDataSource(context, inputUri, null)
         }
 
-        if (M0_2.a(extractor, "audio/") < 0) {
+        if (TrackSelector.findTrack(extractor, "audio/") < 0) {
             Log.i("AlbumPicker", "No audio track found, skip audio transcoding")
             // With no audio track the extractor is released and false is returned, so the remuxer
             // is set up for video only.

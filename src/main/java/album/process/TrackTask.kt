@@ -2,7 +2,7 @@ package album.process
 
 import android.media.MediaFormat
 
-import com.tencent.cloud.tuikit.engine.impl.room.n_2
+import com.tencent.cloud.tuikit.engine.impl.room.AddTrackRunnable
 
 /**
  * Posts the encoder output format of one track to the remuxer's handler.
@@ -23,7 +23,7 @@ class TrackTask(
                 val remuxer = transcoder.remuxer
                 val trackType = TrackType.AUDIO
                 remuxer.handler?.submit(
-                    n_2(remuxer, format, trackType, 12)
+                    AddTrackRunnable(remuxer, format, trackType, 12)
                 )
             }
             // otherwise: video track
@@ -31,7 +31,7 @@ class TrackTask(
                 val remuxer = transcoder.remuxer
                 val trackType = TrackType.VIDEO
                 remuxer.handler?.submit(
-                    n_2(remuxer, format, trackType, 12)
+                    AddTrackRunnable(remuxer, format, trackType, 12)
                 )
             }
         }

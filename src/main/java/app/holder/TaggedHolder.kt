@@ -18,20 +18,20 @@ import androidx.camera.core.impl.CameraPresence
 import androidx.camera.core.impl.CameraIdsObserver
 import androidx.camera.core.impl.ValueObserver
 import androidx.compose.animation.core.AnimationVector
-import androidx.compose.animation.core.S_2
+import androidx.compose.animation.core.FloatAnimationSpecs
 import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
 import androidx.compose.animation.core.FloatAnimationSpec
 import androidx.compose.animation.core.FloatSpringSpec
-import androidx.compose.ui.platform.y_2
+import androidx.compose.ui.platform.PositionCalculator
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.core.view.c_2
+import androidx.core.view.ContentInfoBuilder
 import androidx.core.view.ContentInfoCompat
-import androidx.datastore.core.d_2
-import androidx.datastore.core.i0_2
-import androidx.datastore.core.k0_2
+import androidx.datastore.core.Data
+import androidx.datastore.core.Final
+import androidx.datastore.core.ReadException
 import androidx.datastore.core.DataStore
-import androidx.datastore.core.u0_2
-import androidx.datastore.core.w0
+import androidx.datastore.core.State
+import androidx.datastore.core.UnInitialized
 import androidx.lifecycle.MutableLiveData
 import androidx.collection.LongSparseArray
 import androidx.collection.MutableLongList
@@ -40,10 +40,10 @@ import camera.CameraKey
 import camera.InitState
 import androidx.core.util.Preconditions
 import com.google.android.gms.internal.location.z_2
-import com.google.android.gms.internal.mlkit_common.A_2
-import com.google.android.gms.internal.mlkit_common.C_2
-import com.google.android.gms.internal.mlkit_common.j0_2
-import com.google.android.gms.internal.mlkit_common.u5_2
+import com.google.android.gms.internal.mlkit_common.CameraKeys
+import com.google.android.gms.internal.mlkit_common.Logger
+import com.google.android.gms.internal.mlkit_common.Threads
+import com.google.android.gms.internal.mlkit_common.ResolverFutures
 import androidx.core.os.HandlerCompat
 import com.google.android.gms.location.LocationAvailability
 import com.google.gson.JsonIOException
@@ -92,7 +92,7 @@ import tasks.ResultListener
  * throws ClassCastException.
  */
 class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListener, ValueObserver<Any?>,
-    VectorizedFiniteAnimationSpec<AnimationVector>, S_2, c_2, DataStore<Any?>, ResultListener, Refreshable, ObjectConstructor<Any?> {
+    VectorizedFiniteAnimationSpec<AnimationVector>, FloatAnimationSpecs, ContentInfoBuilder, DataStore<Any?>, ResultListener, Refreshable, ObjectConstructor<Any?> {
     val kind : Int
     var value : Any? = null
 
@@ -126,7 +126,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             }
             12 -> value = FloatSpringSpec(visibilityThreshold = 0.01f)
             15 -> value = LongSparseArray<Any?>()
-            18 -> value = MutableStateFlow<Any?>(w0.b)
+            18 -> value = MutableStateFlow<Any?>(UnInitialized.b)
             20 -> value = null
             22 -> value = HandlerCompat.createAsync(Looper.getMainLooper())
             else -> value = lazy(TaggedSupplier(this, 17))
@@ -169,7 +169,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
     constructor( threshold: AnimationVector? ) {
         kind = 13
         // A null threshold falls back to a kind-12 holder, whose value is built with 0.01f.
-        val animations: S_2 = if (threshold != null) TaggedDelegate(threshold) else TaggedHolder(12)
+        val animations: FloatAnimationSpecs = if (threshold != null) TaggedDelegate(threshold) else TaggedHolder(12)
         value = SharedDelegate(animations)
     }
 
@@ -278,28 +278,28 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             } else {
                 factory.f(ids).toList()
             }
-            val availableKeys = available.map { A_2.a(it!!, null, null) }
+            val availableKeys = available.map { CameraKeys.of(it!!, null, null) }
             // Example: known {A, B, C} and available {A, C} give removed {B}. The validator may
             // then veto the whole update.
             val removed = (known as Iterable<*>).toSet() - availableKeys.toSet()
             if (removed.isNotEmpty() && validator.isRemovalInvalid(repository.c(), removed)) {
-                C_2.k("CameraPresencePrvdr", "Camera removal update invalid. Aborting.")
+                Logger.warn("CameraPresencePrvdr", "Camera removal update invalid. Aborting.")
                 return
             }
         } catch (e: Exception) {
-            C_2.l("CameraPresencePrvdr", "Failed to interrogate camera factory. Falling back to full update.", e)
+            Logger.warn("CameraPresencePrvdr", "Failed to interrogate camera factory. Falling back to full update.", e)
         }
         try {
             factory.r(ids)
         } catch (e: Exception) {
-            C_2.l(
+            Logger.warn(
                 "CameraPresencePrvdr",
                 "CameraFactory failed to update. The camera list may be stale until the next update.",
                 e
             )
             return
         }
-        val updated: List<Any?> = (factory.m() as Iterable<String?>).map { A_2.a(it!!, null, null) }
+        val updated: List<Any?> = (factory.m() as Iterable<String?>).map { CameraKeys.of(it!!, null, null) }
         // The update is skipped when the list equals the stored value as-is. It is also skipped
         // when it equals a list copy of it, which covers stored iterables that are not lists.
         if (updated == provider.k_2) {
@@ -313,7 +313,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         // interrupting it, under the provider's lock.
         synchronized(provider.d) {
             if (provider.e != null) {
-                C_2.a("CameraPresencePrvdr", "Camera list updated. Cancelling any pending retries.")
+                Logger.debug("CameraPresencePrvdr", "Camera list updated. Cancelling any pending retries.")
                 provider.e!!.cancel(false)
                 provider.e = null
             }
@@ -331,13 +331,13 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             }
             val cameraRepository = provider.g
             if (cameraRepository != null) {
-                C_2.a("CameraPresencePrvdr", "Updating CameraRepository...")
+                Logger.debug("CameraPresencePrvdr", "Updating CameraRepository...")
                 cameraRepository.a(updatedIds)
                 notified.add(cameraRepository)
-                C_2.a("CameraPresencePrvdr", "CameraRepository updated successfully.")
+                Logger.debug("CameraPresencePrvdr", "CameraRepository updated successfully.")
             }
             if (provider.m.isNotEmpty()) {
-                C_2.a("CameraPresencePrvdr", "Updating " + provider.m.size + " dependent listeners...")
+                Logger.debug("CameraPresencePrvdr", "Updating " + provider.m.size + " dependent listeners...")
                 for (listener in provider.m) {
                     listener.a(updatedIds)
                     notified.add(listener)
@@ -351,7 +351,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             }
             provider.b(added, removed)
         } catch (e: Exception) {
-            C_2.c("CameraPresencePrvdr", "A core module failed to update. Rolling back changes.", e)
+            Logger.error("CameraPresencePrvdr", "A core module failed to update. Rolling back changes.", e)
             provider.k_2 = previous
             val previousIds = previous.map { (it as CameraKey).id }
             // undo the listeners in the reverse order of their update
@@ -359,7 +359,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
                 try {
                     listener.a(previousIds)
                 } catch (e2: Exception) {
-                    C_2.c("CameraPresencePrvdr", "Failed to rollback listener: $listener", e2)
+                    Logger.error("CameraPresencePrvdr", "Failed to rollback listener: $listener", e2)
                 }
             }
             // Rollback restores presence: cameras that were removed are added back, and cameras
@@ -424,7 +424,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
     override fun onFailure(t: Throwable) {
         val cameraHolder = value as CameraHolder
         val task = TaggedRunnable(cameraHolder, 18)
-        if (j0_2.b()) {
+        if (Threads.isMainThread()) {
             task.run()
         } else {
             val latch = CountDownLatch(1)
@@ -463,7 +463,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
                     if (ordinal == 2 || ordinal == 3) {
                         instance.initState = InitState.SHUTDOWN
                         CameraInstance.shutdownExecutor(instance.executor)
-                        instance.shutdownFuture = u5_2.a(TaggedResolver(instance, 1))
+                        instance.shutdownFuture = ResolverFutures.toFuture(TaggedResolver(instance, 1))
                     }
                     instance.shutdownFuture
                 } else {
@@ -501,10 +501,10 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
     override fun onError( t: Throwable ) {
         val provider = value as CameraPresence
         if (provider.l.get()) {
-            C_2.c("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", t)
+            Logger.error("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", t)
             val refresher = provider.h
             if (refresher != null) {
-                u5_2.a(TaggedResolver(refresher, 17))
+                ResolverFutures.toFuture(TaggedResolver(refresher, 17))
             }
         }
     }
@@ -513,8 +513,8 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         // nothing to do on success
     }
 
-    val state: u0_2
-        get() = (value as MutableStateFlow<*>).value as u0_2
+    val state: State
+        get() = (value as MutableStateFlow<*>).value as State
 
     /**
      * Pairs each pointer with its state from the previous batch. A pointer not seen before uses
@@ -522,14 +522,14 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
      */
     fun processPointerEvents(
         batch: PointerBatch,
-        view: y_2
+        view: PositionCalculator
     ): TaggedPair {
-        val previousData = value as LongSparseArray<androidx.compose.ui.input.pointer.m_2>
+        val previousData = value as LongSparseArray<androidx.compose.ui.input.pointer.PointerState>
         val pointers = batch.pointers as List<*>
-        val changes = LongSparseArray<androidx.compose.ui.input.pointer.l>(pointers.size)
+        val changes = LongSparseArray<androidx.compose.ui.input.pointer.PointerChange>(pointers.size)
         val size = pointers.size
         for (index in 0 until size) {
-            val pointer = pointers[index] as androidx.compose.ui.input.pointer.n_2
+            val pointer = pointers[index] as androidx.compose.ui.input.pointer.PointerData
             val id = pointer.a
             val previous = previousData.get(id)
             val previousTime: Long
@@ -546,7 +546,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             }
             changes.put(
                 pointer.a,
-                androidx.compose.ui.input.pointer.l(
+                androidx.compose.ui.input.pointer.PointerChange(
                     pointer.a, pointer.b, pointer.d, pointer.e, pointer.f, previousTime, previousPosition,
                     previousDown, pointer.g, pointer.i, pointer.j, pointer.k
                 )
@@ -555,7 +555,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             // later pointer reusing the id starts fresh.
             val down = pointer.e
             if (down) {
-                previousData.put(id, androidx.compose.ui.input.pointer.m_2(pointer.b, pointer.c, down))
+                previousData.put(id, androidx.compose.ui.input.pointer.PointerState(pointer.b, pointer.c, down))
             } else {
                 previousData.remove(id)
             }
@@ -564,18 +564,18 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
     }
 
     /**
-     * From k0_2 or the initial w0.b, any new state is accepted. From d_2, a new state wins only
-     * with a larger `a`: current 2 and new 3 accepts, new 2 keeps the current state. An i0_2 is
-     * never replaced. Any other current type throws. update() retries the lambda if another writer
+     * From ReadException or the initial UnInitialized.b, any new state is accepted. From Data, a new state wins
+     * only with a larger `a`: current 2 and new 3 accepts, new 2 keeps the current state. A Final
+     * is never replaced. Any other current type throws. update() retries the lambda if another writer
      * changes the flow in between.
      */
-    fun setState(newState: u0_2) {
+    fun setState(newState: State) {
         val flow = value as MutableStateFlow<Any?>
         flow.update { current ->
-            if (current !is k0_2 && current != w0.b) {
-                if (current is d_2) {
+            if (current !is ReadException && current != UnInitialized.b) {
+                if (current is Data) {
                     if (newState.a > current.a) newState else current
-                } else if (current is i0_2) {
+                } else if (current is Final) {
                     current
                 } else {
                     throw NoWhenBranchMatchedException()

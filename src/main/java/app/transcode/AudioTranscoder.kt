@@ -12,7 +12,7 @@ import android.media.MediaFormat
 import android.util.Log
 import app.holder.TaggedHolder
 import avsync.AvSyncer
-import com.google.android.gms.internal.mlkit_vision_barcode.M0_2
+import com.google.android.gms.internal.mlkit_vision_barcode.TrackSelector
 import java.nio.ByteBuffer
 
 /**
@@ -41,7 +41,7 @@ class AudioTranscoder(val extractor: MediaExtractor, val avSyncer: AvSyncer) {
     /** Sets up the decoder; never throws: a failure is kept and reported by the first pump. */
     fun configure() {
         try {
-            val track = M0_2.a(extractor, "audio/")
+            val track = TrackSelector.findTrack(extractor, "audio/")
             check(track >= 0) { "No audio track found in extractor" }
             extractor.selectTrack(track)
             val inFormat = extractor.getTrackFormat(track)

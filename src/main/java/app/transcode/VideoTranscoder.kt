@@ -32,11 +32,11 @@ import android.os.HandlerThread
 import android.os.SystemClock
 import android.util.Log
 import android.view.Surface
-import androidx.compose.ui.graphics.layer.a_2
+import androidx.compose.ui.graphics.layer.VideoEncoderState
 import avsync.AvSyncer
-import com.google.android.gms.internal.mlkit_vision_barcode.L0_2
-import com.google.android.gms.internal.mlkit_vision_barcode.M0_2
-import com.google.android.gms.internal.mlkit_vision_barcode.N0_2
+import com.google.android.gms.internal.mlkit_vision_barcode.CodecProfiles
+import com.google.android.gms.internal.mlkit_vision_barcode.TrackSelector
+import com.google.android.gms.internal.mlkit_vision_barcode.EncoderDrainResult
 import egl.EglHolder
 import java.nio.ByteBuffer
 import kotlin.math.min
@@ -78,7 +78,7 @@ class VideoTranscoder(
    * Holds the encoder state; the BufferInfo placed in e here is reused by every
    * dequeueOutputBuffer call in drainEncoder.
    */
-  val encoderState = a_2().apply {
+  val encoderState = VideoEncoderState().apply {
     e = MediaCodec.BufferInfo()
   }
   /**
@@ -111,7 +111,7 @@ class VideoTranscoder(
     var didWork = false
     repeat(10) {
       val bufferInfo = encoderState.e as MediaCodec.BufferInfo
-      var encoderOutputAvailable: N0_2? = null
+      var encoderOutputAvailable: EncoderDrainResult? = null
       // After end of stream has been seen, the encoder is not dequeued again, so the loop falls
       // through to the null result and returns.
       if (!encoderState.a) {
@@ -204,7 +204,7 @@ class VideoTranscoder(
    */
   fun configureCodecs() {
     // pick video track
-    videoTrack = M0_2.a(extractor, "video/")
+    videoTrack = TrackSelector.findTrack(extractor, "video/")
     // A negative track index means no track matched, and configuration stops here.
     check(videoTrack >= 0) { "No video track found in extractor" }
 
@@ -353,7 +353,7 @@ class VideoTranscoder(
         }
 
         // Bitrate range clamp
-        val bitrateProfileLevel = L0_2.a(format)
+        val bitrateProfileLevel = CodecProfiles.profileAndLevel(format)
         // Capabilities are looked up for the profile and level read from the format; when that
         // lookup gives null, those of the first AVC encoder listed are used instead.
         val caps2 = MediaCodecInfo.CodecCapabilities.createFromProfileLevel(
@@ -382,7 +382,7 @@ class VideoTranscoder(
         }
 
         // Profile and level are read once here and captured by the three size helpers below.
-        val profileLevel = L0_2.a(format)
+        val profileLevel = CodecProfiles.profileAndLevel(format)
         val profile = profileLevel.first as Int
         val level = profileLevel.second as Int
 

@@ -4,7 +4,7 @@ import app.camera.CameraStartInfo
 import app.channel.StreamSink
 import app.common.SinkHolder
 import app.platform.ChannelReply
-import dev.renravex.mobile_scanner.s_2
+import dev.renravex.mobile_scanner.AnalyzeImageRequest
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +29,7 @@ class DispatchTaskScannerTest {
     @Test
     fun singleImageRequestIsAnsweredOnce() {
         val reply = ChannelReply()
-        val request = s_2(reply)
+        val request = AnalyzeImageRequest(reply)
         DispatchTask(request, listOf("a"), 20).run()
         assertNull(request.h)
         assertEquals(mapOf("name" to "barcode", "data" to listOf("a")), reply.result)

@@ -2,7 +2,7 @@ package album.process
 
 import app.channel.Messenger
 import app.common.CallbackApi
-import com.google.android.gms.internal.mlkit_vision_common.g_2
+import com.google.android.gms.internal.mlkit_vision_common.TileProviderController
 import io.flutter.plugins.googlemaps.C_2
 import io.flutter.plugins.googlemaps.G0_2
 import io.flutter.plugins.googlemaps.q0_2
@@ -27,7 +27,7 @@ class TileRequestTest {
                 reply!!(C_2.d.encodeMessage(answer))
             }
         }
-        val worker = G0_2(g_2("overlay-1", CallbackApi(messenger, ".map7")), 5)
+        val worker = G0_2(TileProviderController("overlay-1", CallbackApi(messenger, ".map7")), 5)
         DispatchTask(worker, q0_2(3, 4), 26).run()
         return worker
     }

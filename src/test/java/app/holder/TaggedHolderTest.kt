@@ -4,9 +4,9 @@ import androidx.collection.LongSparseArray
 import androidx.collection.MutableLongList
 import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.AnimationVector2D
-import androidx.compose.ui.input.pointer.l
-import androidx.compose.ui.input.pointer.n_2
-import androidx.compose.ui.platform.y_2
+import androidx.compose.ui.input.pointer.PointerChange
+import androidx.compose.ui.input.pointer.PointerData
+import androidx.compose.ui.platform.PositionCalculator
 import androidx.datastore.core.*
 import com.google.gson.JsonIOException
 import com.google.gson.reflect.TypeToken
@@ -46,12 +46,12 @@ class TaggedHolderTest {
     @Test
     fun pointerStateIsKeptOnlyWhileDown() {
         val holder = TaggedHolder(15)
-        val toLocal = object : y_2 { override fun A(screenPosition: Long) = screenPosition - 1000 }
+        val toLocal = object : PositionCalculator { override fun A(screenPosition: Long) = screenPosition - 1000 }
         fun previous(uptime: Long, screen: Long, down: Boolean): List<Any> {
-            val batch = PointerBatch(listOf(n_2(1, uptime, screen, screen - 1000, down, 1f, 1)))
+            val batch = PointerBatch(listOf(PointerData(1, uptime, screen, screen - 1000, down, 1f, 1)))
             val event = holder.processPointerEvents(batch, toLocal)
             assertSame(batch, event.second)
-            val change = (event.first as LongSparseArray<*>).get(1) as l
+            val change = (event.first as LongSparseArray<*>).get(1) as PointerChange
             return listOf(change.previousPressed, change.previousUptimeMillis, change.previousPosition)
         }
         assertEquals(listOf(false, 10L, 5L), previous(10, 1005, true))
@@ -63,16 +63,16 @@ class TaggedHolderTest {
     @Test
     fun setStateFollowsTheVersionRule() {
         val cache = TaggedHolder(18)
-        val (v2, v3, closed) = Triple(d_2("a", 0, 2), d_2("c", 0, 3), i0_2(RuntimeException()))
-        for (s in listOf(v2, d_2("b", 0, 2))) cache.setState(s)
+        val (v2, v3, closed) = Triple(Data("a", 0, 2), Data("c", 0, 3), Final(RuntimeException()))
+        for (s in listOf(v2, Data("b", 0, 2))) cache.setState(s)
         assertSame(v2, cache.state)
-        for (s in listOf(v3, closed, d_2("d", 0, 9))) cache.setState(s)
+        for (s in listOf(v3, closed, Data("d", 0, 9))) cache.setState(s)
         assertSame(closed, cache.state)
         val flow = cache.value as MutableStateFlow<Any?>
-        flow.value = k0_2(RuntimeException(), 5)
+        flow.value = ReadException(RuntimeException(), 5)
         cache.setState(v2)
         assertSame(v2, cache.state)
-        flow.value = object : u0_2(1) {}
+        flow.value = object : State(1) {}
         assertThrows(NoWhenBranchMatchedException::class.java) { cache.setState(v3) }
         val store = TaggedHolder(object : DataStore<Any?> {
             override val data = MutableStateFlow<Any?>(1)

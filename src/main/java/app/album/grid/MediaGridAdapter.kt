@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import album.process.ThumbnailLoader
 
-import com.google.android.gms.internal.mlkit_common.k4_2
+import com.google.android.gms.internal.mlkit_common.DurationFormat
 
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.AlbumPickerCoreTheme
@@ -244,7 +244,7 @@ class MediaGridAdapter(
         holder.bindImage(item)
         if (item.type==AlbumPickerMediaType.VIDEO) {
             durationView.visibility = View.VISIBLE
-            val durationFormat = k4_2.a(item.duration)
+            val durationFormat = DurationFormat.format(item.duration)
             durationView.text = durationFormat
             holder.durationScrim.visibility=View.VISIBLE
         } else {

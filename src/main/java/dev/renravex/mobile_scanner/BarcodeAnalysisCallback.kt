@@ -9,10 +9,10 @@ import android.os.Looper
 import camera.FrameAnalyzer
 import camera.ImageFrame
 
-import com.google.android.gms.internal.mlkit_common.l7
+import com.google.android.gms.internal.mlkit_common.BitmapInverter
 import com.google.android.gms.internal.mlkit_common.v4_2
 import com.google.mlkit.vision.common.InputImage
-import com.tencent.chat.flutter.push.tencent_cloud_chat_push.application.b_2
+import com.tencent.chat.flutter.push.tencent_cloud_chat_push.application.ScanThrottleRelease
 
 import config.ScanMode
 
@@ -56,7 +56,7 @@ class BarcodeAnalysisCallback(
         // success handler can recycle it after reporting.
         if (scanner.convertToBitmap) {
             val bmp = v4_2.a(imageProxy)
-            bitmap.element = l7.a(bmp)
+            bitmap.element = BitmapInverter.invert(bmp)
             bmp.recycle()
             inputImageCompat = InputImage.fromBitmap(bitmap.element, camera.rotationDegrees())
         } else {
@@ -82,7 +82,7 @@ class BarcodeAnalysisCallback(
         // The delay counts from when the work is queued, not from when detection finishes.
         if (scanner.scanMode == ScanMode.NORMAL) {
             Handler(Looper.getMainLooper()).postDelayed(
-                b_2(scanner, 8),
+                ScanThrottleRelease(scanner, 8),
                 scanner.restartDelayMs,
             )
         }

@@ -13,8 +13,8 @@ import android.view.View
 
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.ViewCompat
-import androidx.core.view.c_2
-import androidx.core.view.d_2
+import androidx.core.view.ContentInfoBuilder
+import androidx.core.view.ContentInfoBuilderCompat
 import androidx.core.view.OnApplyWindowInsetsListener
 
 import callbacks.CursorHandler
@@ -149,7 +149,7 @@ class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListe
             else -> {
                 val rescheduler = target as Rescheduler
                 val contexts = (rescheduler.store as SqlEventStore)
-                    .runInTransaction(com.yalantis.ucrop.a_2(2)) as Iterable<TransportContext>
+                    .runInTransaction(com.yalantis.ucrop.ContextsWithEventsQuery(2)) as Iterable<TransportContext>
                 for (context in contexts) {
                     rescheduler.scheduler.schedule(context, 1, false)
                 }
@@ -186,13 +186,13 @@ class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListe
         }
         val info = inputContent
         val clip = ClipData(info.getDescription(), ClipData.Item(info.getContentUri()))
-        val builder: c_2
+        val builder: ContentInfoBuilder
         // API 31 and above use the platform builder (TaggedHolder kind 16). Older versions fill the compat builder
         // directly with the same clip and value 2.
         if (sdkInt >= 31) {
             builder = TaggedHolder(clip, 2)
         } else {
-            val compatBuilder = d_2(0)
+            val compatBuilder = ContentInfoBuilderCompat(0)
             builder = compatBuilder
             compatBuilder.b = clip
             compatBuilder.c = 2

@@ -1,11 +1,11 @@
 package androidx.camera.camera2.impl;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import com.google.android.gms.internal.mlkit_vision_barcode.StateHolders;
 
 import state.StateHolder;
 
 public abstract class RequestControlDefaults {
-    public static final StateHolder a = I5_2.b(0);
+    public static final StateHolder a = StateHolders.create(0);
     /**
      * OPTIONAL is the priority RequestControl.i passes, together with mode DEFAULT.
      */

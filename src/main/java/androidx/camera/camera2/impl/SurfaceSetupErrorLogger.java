@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless singleton that logs a failed surface setup. Null and CancellationException are
- * skipped, and anything else is logged only when C_2.f() is true. It always returns Unit.
+ * skipped, and anything else is logged only when Logger.isErrorLoggable() is true. It always returns Unit.
  */
 public final class SurfaceSetupErrorLogger implements Function1 {
     public static final SurfaceSetupErrorLogger a = new SurfaceSetupErrorLogger();
@@ -17,7 +17,7 @@ public final class SurfaceSetupErrorLogger implements Function1 {
     @Override
     public final Object invoke(Object object) {
         Throwable throwable = (Throwable)object;
-        if (throwable != null && !(throwable instanceof CancellationException) && com.google.android.gms.internal.mlkit_common.C_2.f()) {
+        if (throwable != null && !(throwable instanceof CancellationException) && com.google.android.gms.internal.mlkit_common.Logger.isErrorLoggable()) {
             Log.e((String)"CXCP", (String)"Surface setup error!", (Throwable)throwable);
         }
         return Unit.INSTANCE;

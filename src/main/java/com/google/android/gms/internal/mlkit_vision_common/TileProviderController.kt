@@ -1,4 +1,4 @@
 package com.google.android.gms.internal.mlkit_vision_common
 
 /** The tile-provider controller of one tile overlay: [b] is the overlay id, [c] the maps callback API. */
-class g_2(val b: Any?, val c: Any?)
+class TileProviderController(val b: Any?, val c: Any?)

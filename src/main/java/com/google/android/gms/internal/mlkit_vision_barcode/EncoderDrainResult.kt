@@ -1,4 +1,4 @@
 package com.google.android.gms.internal.mlkit_vision_barcode
 
 /** One result of draining the video encoder: a new output format or an encoded sample. */
-interface N0_2
+interface EncoderDrainResult

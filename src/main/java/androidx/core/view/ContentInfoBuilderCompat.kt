@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 
 /** The content-info builder below API 31: [b] is the clip and [c] the source. */
-class d_2(val kind: Int) : c_2 {
+class ContentInfoBuilderCompat(val kind: Int) : ContentInfoBuilder {
     var b: ClipData? = null
     var c: Int = 0
     private var linkUri: Uri? = null

@@ -2,7 +2,7 @@ package com.google.android.gms.internal.mlkit_vision_barcode
 
 import state.StateHolder
 
-object I5_2 {
+object StateHolders {
     @JvmStatic
-    fun b(initial: Int): StateHolder = StateHolder(initial)
+    fun create(initial: Int): StateHolder = StateHolder(initial)
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 
 /** Builds a ContentInfoCompat: [b] sets the link URI and [i] the flags. */
-interface c_2 {
+interface ContentInfoBuilder {
     fun b(uri: Uri?)
 
     fun i(flags: Int)

@@ -4,9 +4,9 @@ import java.util.concurrent.CompletableFuture
 import resolve.TaggedResolver
 
 /** Turns a resolver into the future it completes. */
-object u5_2 {
+object ResolverFutures {
     @JvmStatic
-    fun a(resolver: TaggedResolver): CompletableFuture<Any?> {
+    fun toFuture(resolver: TaggedResolver): CompletableFuture<Any?> {
         val future = CompletableFuture<Any?>()
         try {
             resolver.attach(future)

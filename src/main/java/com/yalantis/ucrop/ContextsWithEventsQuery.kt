@@ -5,7 +5,7 @@ import store.SqlEventStore
 import transport.TransportContext
 
 /** Kind 2: the transport contexts that have at least one stored event. */
-class a_2(val kind: Int) : (SQLiteDatabase) -> Any? {
+class ContextsWithEventsQuery(val kind: Int) : (SQLiteDatabase) -> Any? {
     override fun invoke(db: SQLiteDatabase): Any? = SqlEventStore.tryWithCursor(
         db.rawQuery("SELECT DISTINCT c.backend_name, c.priority FROM transport_contexts c JOIN events e ON e.context_id = c._id", null)
     ) { cursor ->

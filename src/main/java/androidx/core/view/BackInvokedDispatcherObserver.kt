@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
  * and above, the back dispatcher in [first] takes the activity's OnBackInvokedDispatcher, so system
  * back gestures reach it.
  */
-class n_2(val first: Any?, val second: Any?, val kind: Int) : LifecycleEventObserver {
+class BackInvokedDispatcherObserver(val first: Any?, val second: Any?, val kind: Int) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
             (first as OnBackPressedDispatcher).setOnBackInvokedDispatcher((second as Activity).onBackInvokedDispatcher)

@@ -1,7 +1,7 @@
 package androidx.compose.ui.input.pointer
 
 /** One pointer's change between the previous batch and this one. */
-class l(
+class PointerChange(
     val id: Long,
     val uptimeMillis: Long,
     val position: Long,

@@ -16,7 +16,7 @@ import java.nio.ByteOrder
  * State of the video encoder: a = end of stream seen, b = the encoder, c = its EglHolder,
  * d = the ShaderProgram, e = the BufferInfo every dequeue reuses.
  */
-class a_2 {
+class VideoEncoderState {
     var a: Boolean = false
     var b: Any? = null
     var c: Any? = null

@@ -3,10 +3,10 @@ package com.google.android.gms.internal.mlkit_vision_barcode
 import android.media.MediaExtractor
 import android.media.MediaFormat
 
-object M0_2 {
+object TrackSelector {
     /** Index of the first track whose MIME type starts with [mimePrefix], or -1. */
     @JvmStatic
-    fun a(extractor: MediaExtractor, mimePrefix: String): Int =
+    fun findTrack(extractor: MediaExtractor, mimePrefix: String): Int =
         (0 until extractor.trackCount).firstOrNull {
             extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME)?.startsWith(mimePrefix) == true
         } ?: -1

@@ -1,4 +1,4 @@
 package androidx.compose.ui.input.pointer
 
 /** A pointer's state kept from the previous batch: [a] uptime, [b] screen position, [c] down. */
-class m_2(@JvmField val a: Long, @JvmField val b: Long, @JvmField val c: Boolean)
+class PointerState(@JvmField val a: Long, @JvmField val b: Long, @JvmField val c: Boolean)

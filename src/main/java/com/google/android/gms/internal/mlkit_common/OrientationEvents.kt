@@ -3,7 +3,7 @@ package com.google.android.gms.internal.mlkit_common
 import plugin.Orientation
 
 /** Turns a device orientation into the event the host receives. */
-object x7 {
+object OrientationEvents {
     @JvmStatic
-    fun a(p: Orientation): Any? = mapOf("name" to "orientation", "data" to p.name)
+    fun toEvent(p: Orientation): Any? = mapOf("name" to "orientation", "data" to p.name)
 }

@@ -1,6 +1,6 @@
 package androidx.compose.animation.core
 
 /** One float animation spec per dimension of a vector. */
-interface S_2 {
+interface FloatAnimationSpecs {
     fun get(index: Int): FloatAnimationSpec
 }

@@ -5,7 +5,7 @@ package androidx.compose.ui.input.pointer
  * down, [f] pressure, [g] type, [i] historical samples, [j] scroll delta, [k] original position.
  * Positions are packed x/y floats.
  */
-class n_2(
+class PointerData(
     @JvmField val a: Long,
     @JvmField val b: Long,
     @JvmField val c: Long,
