@@ -10,8 +10,8 @@ class TaggedResolver(val target: Any, val kind: Int) {
             17 -> (target as Runnable).run()
             else -> {
                 val provider = (target as CameraInstance).presenceProvider
-                provider.l.set(false)
-                provider.n.clear()
+                provider.isActive.set(false)
+                provider.listeners.clear()
             }
         }
         completer.complete(null)

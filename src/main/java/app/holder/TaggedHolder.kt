@@ -60,7 +60,6 @@ import java.lang.reflect.Type
 import java.util.EnumSet
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import listener.ReferrerStateListener
@@ -126,7 +125,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             }
             12 -> value = FloatSpringSpec(visibilityThreshold = 0.01f)
             15 -> value = LongSparseArray<Any?>()
-            18 -> value = MutableStateFlow<Any?>(UnInitialized.b)
+            18 -> value = MutableStateFlow<Any?>(UnInitialized.INSTANCE)
             20 -> value = null
             22 -> value = HandlerCompat.createAsync(Looper.getMainLooper())
             else -> value = lazy(TaggedSupplier(this, 17))
@@ -200,7 +199,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         service.k(parcel, 63)
     }
 
-    override fun b( uri : Uri? ) {
+    override fun setLinkUri( uri : Uri? ) {
         val instance = value as ContentInfo.Builder
         instance.setLinkUri( uri )
     }
@@ -261,28 +260,28 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
      * A failed removal check is only logged, and the full update still runs. A failed factory
      * update returns before any state changes.
      */
-    override fun h(o: Any?) {
+    override fun onNewData(o: Any?) {
         val cameras = o as List<CameraKey>?
         val provider = value as CameraPresence
-        if (!provider.l.get()) {
+        if (!provider.isActive.get()) {
             return
         }
-        val factory = provider.f ?: return
-        val repository = provider.g ?: return
-        val validator = provider.i ?: return
+        val factory = provider.factory ?: return
+        val repository = provider.repository ?: return
+        val validator = provider.validator ?: return
         val ids = cameras?.map { it.id } ?: emptyList()
         try {
-            val known = provider.k_2
-            val available: Iterable<String?> = if ((factory.k_2 as AtomicBoolean).get()) {
+            val known = provider.cameras
+            val available: Iterable<String?> = if (factory.skipAvailabilityCheck.get()) {
                 emptyList()
             } else {
-                factory.f(ids).toList()
+                factory.filterAvailable(ids).toList()
             }
             val availableKeys = available.map { CameraKeys.of(it!!, null, null) }
             // Example: known {A, B, C} and available {A, C} give removed {B}. The validator may
             // then veto the whole update.
-            val removed = (known as Iterable<*>).toSet() - availableKeys.toSet()
-            if (removed.isNotEmpty() && validator.isRemovalInvalid(repository.c(), removed)) {
+            val removed = known.toSet() - availableKeys.toSet()
+            if (removed.isNotEmpty() && validator.isRemovalInvalid(repository.cameraIds(), removed)) {
                 Logger.warn("CameraPresencePrvdr", "Camera removal update invalid. Aborting.")
                 return
             }
@@ -290,7 +289,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             Logger.warn("CameraPresencePrvdr", "Failed to interrogate camera factory. Falling back to full update.", e)
         }
         try {
-            factory.r(ids)
+            factory.update(ids)
         } catch (e: Exception) {
             Logger.warn(
                 "CameraPresencePrvdr",
@@ -299,23 +298,23 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             )
             return
         }
-        val updated: List<Any?> = (factory.m() as Iterable<String?>).map { CameraKeys.of(it!!, null, null) }
+        val updated: List<Any?> = factory.cameraIds().map { CameraKeys.of(it!!, null, null) }
         // The update is skipped when the list equals the stored value as-is. It is also skipped
         // when it equals a list copy of it, which covers stored iterables that are not lists.
-        if (updated == provider.k_2) {
+        if (updated == provider.cameras) {
             return
         }
-        val previous = (provider.k_2 as Iterable<*>).toList()
+        val previous = provider.cameras.toList()
         if (updated == previous) {
             return
         }
         // A real change makes pending retries pointless. The retry is cancelled without
         // interrupting it, under the provider's lock.
-        synchronized(provider.d) {
-            if (provider.e != null) {
+        synchronized(provider.lock) {
+            if (provider.pendingRetry != null) {
                 Logger.debug("CameraPresencePrvdr", "Camera list updated. Cancelling any pending retries.")
-                provider.e!!.cancel(false)
-                provider.e = null
+                provider.pendingRetry!!.cancel(false)
+                provider.pendingRetry = null
             }
         }
         val previousSet = previous.toSet()
@@ -327,37 +326,37 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         val updatedIds = updated.map { (it as CameraKey).id }
         try {
             for (key in removed) {
-                provider.c((key as CameraKey).id)
+                provider.markAbsent((key as CameraKey).id)
             }
-            val cameraRepository = provider.g
+            val cameraRepository = provider.repository
             if (cameraRepository != null) {
                 Logger.debug("CameraPresencePrvdr", "Updating CameraRepository...")
-                cameraRepository.a(updatedIds)
+                cameraRepository.onCameraIdsUpdated(updatedIds)
                 notified.add(cameraRepository)
                 Logger.debug("CameraPresencePrvdr", "CameraRepository updated successfully.")
             }
-            if (provider.m.isNotEmpty()) {
-                Logger.debug("CameraPresencePrvdr", "Updating " + provider.m.size + " dependent listeners...")
-                for (listener in provider.m) {
-                    listener.a(updatedIds)
+            if (provider.dependents.isNotEmpty()) {
+                Logger.debug("CameraPresencePrvdr", "Updating " + provider.dependents.size + " dependent listeners...")
+                for (listener in provider.dependents) {
+                    listener.onCameraIdsUpdated(updatedIds)
                     notified.add(listener)
                 }
             }
             // The new list is stored only after the repository and every listener have accepted
             // it.
-            provider.k_2 = updated
+            provider.cameras = updated
             for (key in added) {
-                provider.a((key as CameraKey).id)
+                provider.markPresent((key as CameraKey).id)
             }
-            provider.b(added, removed)
+            provider.notifyListeners(added, removed)
         } catch (e: Exception) {
             Logger.error("CameraPresencePrvdr", "A core module failed to update. Rolling back changes.", e)
-            provider.k_2 = previous
+            provider.cameras = previous
             val previousIds = previous.map { (it as CameraKey).id }
             // undo the listeners in the reverse order of their update
             for (listener in notified.asReversed()) {
                 try {
-                    listener.a(previousIds)
+                    listener.onCameraIdsUpdated(previousIds)
                 } catch (e2: Exception) {
                     Logger.error("CameraPresencePrvdr", "Failed to rollback listener: $listener", e2)
                 }
@@ -365,16 +364,16 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             // Rollback restores presence: cameras that were removed are added back, and cameras
             // that were added are removed again.
             for (key in removed) {
-                provider.a((key as CameraKey).id)
+                provider.markPresent((key as CameraKey).id)
             }
             for (key in added) {
-                provider.c((key as CameraKey).id)
+                provider.markAbsent((key as CameraKey).id)
             }
             return
         }
     }
 
-    override fun i( flags: Int ) {
+    override fun setFlags( flags: Int ) {
         val instance = value as ContentInfo.Builder
         instance.setFlags( flags )
     }
@@ -445,10 +444,10 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         }
         val cameraX = cameraHolder.cameraX as CameraInstance?
         val shutdownFuture = if (cameraX != null) {
-            val listeners = cameraX.presenceProvider.n
+            val listeners = cameraX.presenceProvider.listeners
             // Drops the listeners tied to this holder, so they stop receiving presence updates
             // during shutdown.
-            listeners.removeAll { (it as PresenceListener).a == cameraHolder }
+            listeners.removeAll { (it as PresenceListener).holder == cameraHolder }
             val instance = (cameraHolder.cameraX as CameraInstance?)!!
             synchronized(instance.initLock) {
                 instance.handler.removeCallbacksAndMessages("retry_token")
@@ -500,9 +499,9 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
      */
     override fun onError( t: Throwable ) {
         val provider = value as CameraPresence
-        if (provider.l.get()) {
+        if (provider.isActive.get()) {
             Logger.error("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", t)
-            val refresher = provider.h
+            val refresher = provider.refresher
             if (refresher != null) {
                 ResolverFutures.toFuture(TaggedResolver(refresher, 17))
             }
@@ -530,32 +529,33 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         val size = pointers.size
         for (index in 0 until size) {
             val pointer = pointers[index] as androidx.compose.ui.input.pointer.PointerData
-            val id = pointer.a
+            val id = pointer.id
             val previous = previousData.get(id)
             val previousTime: Long
             val previousPosition: Long
             val previousDown: Boolean
             if (previous == null) {
-                previousTime = pointer.b
-                previousPosition = pointer.d
+                previousTime = pointer.uptime
+                previousPosition = pointer.position
                 previousDown = false
             } else {
-                previousTime = previous.a
-                previousDown = previous.c
-                previousPosition = view.A(previous.b)
+                previousTime = previous.uptime
+                previousDown = previous.down
+                previousPosition = view.screenToLocal(previous.screenPosition)
             }
             changes.put(
-                pointer.a,
+                pointer.id,
                 androidx.compose.ui.input.pointer.PointerChange(
-                    pointer.a, pointer.b, pointer.d, pointer.e, pointer.f, previousTime, previousPosition,
-                    previousDown, pointer.g, pointer.i, pointer.j, pointer.k
+                    pointer.id, pointer.uptime, pointer.position, pointer.down, pointer.pressure,
+                    previousTime, previousPosition, previousDown, pointer.type, pointer.historical,
+                    pointer.scrollDelta, pointer.originalPosition
                 )
             )
             // State is kept only while a pointer is down. A released pointer is removed, so a
             // later pointer reusing the id starts fresh.
-            val down = pointer.e
+            val down = pointer.down
             if (down) {
-                previousData.put(id, androidx.compose.ui.input.pointer.PointerState(pointer.b, pointer.c, down))
+                previousData.put(id, androidx.compose.ui.input.pointer.PointerState(pointer.uptime, pointer.screenPosition, down))
             } else {
                 previousData.remove(id)
             }
@@ -564,17 +564,17 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
     }
 
     /**
-     * From ReadException or the initial UnInitialized.b, any new state is accepted. From Data, a new state wins
-     * only with a larger `a`: current 2 and new 3 accepts, new 2 keeps the current state. A Final
-     * is never replaced. Any other current type throws. update() retries the lambda if another writer
-     * changes the flow in between.
+     * From ReadException or the initial UnInitialized.INSTANCE, any new state is accepted. From
+     * Data, a new state wins only with a larger `version`: current 2 and new 3 accepts, new 2 keeps
+     * the current state. A Final is never replaced. Any other current type throws. update()
+     * retries the lambda if another writer changes the flow in between.
      */
     fun setState(newState: State) {
         val flow = value as MutableStateFlow<Any?>
         flow.update { current ->
-            if (current !is ReadException && current != UnInitialized.b) {
+            if (current !is ReadException && current != UnInitialized.INSTANCE) {
                 if (current is Data) {
-                    if (newState.a > current.a) newState else current
+                    if (newState.version > current.version) newState else current
                 } else if (current is Final) {
                     current
                 } else {

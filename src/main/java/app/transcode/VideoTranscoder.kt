@@ -79,7 +79,7 @@ class VideoTranscoder(
    * dequeueOutputBuffer call in drainEncoder.
    */
   val encoderState = VideoEncoderState().apply {
-    e = MediaCodec.BufferInfo()
+    bufferInfo = MediaCodec.BufferInfo()
   }
   /**
    * Receives decoded frames through its SurfaceTexture listener and serves them to pumpFrames via
@@ -110,12 +110,12 @@ class VideoTranscoder(
   fun drainEncoder(): Boolean {
     var didWork = false
     repeat(10) {
-      val bufferInfo = encoderState.e as MediaCodec.BufferInfo
+      val bufferInfo = encoderState.bufferInfo as MediaCodec.BufferInfo
       var encoderOutputAvailable: EncoderDrainResult? = null
       // After end of stream has been seen, the encoder is not dequeued again, so the loop falls
       // through to the null result and returns.
-      if (!encoderState.a) {
-        val encoder = encoderState.b as MediaCodec
+      if (!encoderState.endOfStream) {
+        val encoder = encoderState.encoder as MediaCodec
         // The timeout is in microseconds, so each call waits at most 1 ms; negative status codes
         // other than a format change leave the result null and end the loop.
         val outputIndex = encoder.dequeueOutputBuffer(bufferInfo, 1000L)
@@ -129,7 +129,7 @@ class VideoTranscoder(
             // The flag is recorded before the buffer is released, so the next iteration and later
             // calls skip the encoder entirely.
             val endOfStream = (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0
-            encoderState.a = endOfStream
+            encoderState.endOfStream = endOfStream
             // A zero-size buffer becomes the videoEndOfStream marker only when it carries the end
             // flag; otherwise it is released without producing a frame.
             val frame = if (bufferInfo.size <= 0) {
@@ -154,7 +154,7 @@ class VideoTranscoder(
             // Every dequeued buffer is released, including zero-size ones, so the encoder never
             // runs short of output buffers.
             encoder.releaseOutputBuffer(outputIndex, false)
-            if (encoderState.a) {
+            if (encoderState.endOfStream) {
               Log.i("AlbumPicker", "Video encoder drained to end of stream")
             }
             if (frame != null) {
@@ -292,10 +292,10 @@ class VideoTranscoder(
     eglHolder = holder
 
     // create encoder
-    encoderState.c = holder
+    encoderState.eglHolder = holder
 
     val encoder = MediaCodec.createEncoderByType("video/avc")
-    encoderState.b = encoder
+    encoderState.encoder = encoder
 
     // Prepare output MediaFormat for encoder
     val outFormat: MediaFormat? = if (targetWidth != 0 && targetHeight != 0 && encTargetBitrate != 0)
@@ -610,7 +610,7 @@ class VideoTranscoder(
     shaderProgram.textureCoordHandle = GLES20.glGetAttribLocation(shaderProgram.program, "aTextureCoord")
     shaderProgram.mvpMatrixHandle = GLES20.glGetUniformLocation(shaderProgram.program, "uMVPMatrix")
     shaderProgram.stMatrixHandle = GLES20.glGetUniformLocation(shaderProgram.program, "uSTMatrix")
-    encoderState.d = shaderProgram
+    encoderState.shaderProgram = shaderProgram
 
     // The encoder starts only after its input surface and drawing program are ready, and before
     // the decoder that produces frames for it exists.
@@ -745,7 +745,7 @@ class VideoTranscoder(
         }
         // Every polled frame, kept or replaced, is passed to encoderState, so end-of-stream flags
         // still go through.
-        encoderState.a(renderFrame)
+        encoderState.drawFrame(renderFrame)
         workedOnce = true
       }
       // The encoder is drained on every pump so its output buffers do not fill up while input
@@ -798,14 +798,14 @@ class VideoTranscoder(
       dh.frameAvailableCallbackHandler?.looper?.quitSafely()
     }
     // Release encoder
-    (encoderState.b as MediaCodec?)?.let {
+    (encoderState.encoder as MediaCodec?)?.let {
       try { it.stop() } catch (ignored: Throwable) {}
       // release runs even when stop threw, so the encoder is always freed.
-      try { (encoderState.b as MediaCodec).release() } catch (ignored: Throwable) {}
+      try { (encoderState.encoder as MediaCodec).release() } catch (ignored: Throwable) {}
     }
 
     // Delete shader program
-    (encoderState.d as ShaderProgram?)?.let { sp -> if (sp.program != 0) { GLES20.glDeleteProgram(sp.program); sp.program = 0 } }
+    (encoderState.shaderProgram as ShaderProgram?)?.let { sp -> if (sp.program != 0) { GLES20.glDeleteProgram(sp.program); sp.program = 0 } }
 
     // EGL cleanup
     eglHolder?.let { holder ->

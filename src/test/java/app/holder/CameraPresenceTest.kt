@@ -30,13 +30,13 @@ class CameraPresenceTest {
         listOf(CameraIdsObserver { seen.add(it) }, CameraIdsObserver { if (it == failOn) throw IllegalStateException() }))
     private val holder = TaggedHolder(provider, 0)
 
-    private fun update(vararg ids: String) = holder.h(ids.map { CameraKey(it) })
+    private fun update(vararg ids: String) = holder.onNewData(ids.map { CameraKey(it) })
 
     @Test
     fun newListReachesRepositoryAndListenersOnce() {
         update("0", "1")
         update("0", "1")
-        assertEquals(setOf("0", "1"), repository.c())
+        assertEquals(setOf("0", "1"), repository.cameraIds())
         assertEquals(listOf(listOf("0", "1")), seen)
         assertEquals(setOf("0", "1"), provider.present)
     }
@@ -46,9 +46,9 @@ class CameraPresenceTest {
         update("0")
         failOn = listOf("0", "2")
         update("0", "2")
-        assertEquals(setOf("0"), repository.c())
+        assertEquals(setOf("0"), repository.cameraIds())
         assertEquals(listOf(listOf("0"), listOf("0", "2"), listOf("0")), seen)
-        assertEquals(listOf(CameraKey("0")), provider.k_2)
+        assertEquals(listOf(CameraKey("0")), provider.cameras)
         assertEquals(setOf("0"), provider.present)
     }
 
@@ -57,7 +57,7 @@ class CameraPresenceTest {
         var refreshes = 0
         val watched = CameraPresence(null, null, null, Runnable { refreshes++ }, emptyList())
         TaggedHolder(watched, 0).onError(RuntimeException())
-        watched.l.set(false)
+        watched.isActive.set(false)
         TaggedHolder(watched, 0).onError(RuntimeException())
         assertEquals(1, refreshes)
     }
@@ -65,10 +65,10 @@ class CameraPresenceTest {
     private fun shutDown(state: InitState): Pair<CameraHolder, CameraInstance> {
         val cameraHolder = CameraHolder().apply { lifecycleCameras.add("bound"); initFuture = Any() }
         val instance = CameraInstance(provider, Handler(Looper.getMainLooper()), Executors.newSingleThreadExecutor(), state)
-        provider.n.add(PresenceListener(cameraHolder) { _, _ -> })
+        provider.listeners.add(PresenceListener(cameraHolder) { _, _ -> })
         cameraHolder.configure(instance, "context")
         TaggedHolder(cameraHolder, 0).onFailure(RuntimeException())
-        assertTrue(cameraHolder.lifecycleCameras.isEmpty() && provider.n.isEmpty())
+        assertTrue(cameraHolder.lifecycleCameras.isEmpty() && provider.listeners.isEmpty())
         assertEquals(listOf(null, null, InitState.SHUTDOWN), listOf(cameraHolder.initFuture, cameraHolder.cameraX, instance.initState))
         return cameraHolder to instance
     }

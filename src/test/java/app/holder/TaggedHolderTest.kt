@@ -46,7 +46,7 @@ class TaggedHolderTest {
     @Test
     fun pointerStateIsKeptOnlyWhileDown() {
         val holder = TaggedHolder(15)
-        val toLocal = object : PositionCalculator { override fun A(screenPosition: Long) = screenPosition - 1000 }
+        val toLocal = object : PositionCalculator { override fun screenToLocal(screenPosition: Long) = screenPosition - 1000 }
         fun previous(uptime: Long, screen: Long, down: Boolean): List<Any> {
             val batch = PointerBatch(listOf(PointerData(1, uptime, screen, screen - 1000, down, 1f, 1)))
             val event = holder.processPointerEvents(batch, toLocal)

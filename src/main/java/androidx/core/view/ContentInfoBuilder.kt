@@ -3,11 +3,11 @@ package androidx.core.view
 import android.net.Uri
 import android.os.Bundle
 
-/** Builds a ContentInfoCompat: [b] sets the link URI and [i] the flags. */
+/** Builds a ContentInfoCompat. */
 interface ContentInfoBuilder {
-    fun b(uri: Uri?)
+    fun setLinkUri(uri: Uri?)
 
-    fun i(flags: Int)
+    fun setFlags(flags: Int)
 
     fun setExtras(extras: Bundle?)
 

@@ -4,19 +4,19 @@ import android.content.ClipData
 import android.net.Uri
 import android.os.Bundle
 
-/** The content-info builder below API 31: [b] is the clip and [c] the source. */
+/** The content-info builder below API 31. */
 class ContentInfoBuilderCompat(val kind: Int) : ContentInfoBuilder {
-    var b: ClipData? = null
-    var c: Int = 0
+    var clip: ClipData? = null
+    var source: Int = 0
     private var linkUri: Uri? = null
     private var flags = 0
     private var extras: Bundle? = null
 
-    override fun b(uri: Uri?) {
+    override fun setLinkUri(uri: Uri?) {
         linkUri = uri
     }
 
-    override fun i(flags: Int) {
+    override fun setFlags(flags: Int) {
         this.flags = flags
     }
 
@@ -25,5 +25,5 @@ class ContentInfoBuilderCompat(val kind: Int) : ContentInfoBuilder {
     }
 
     override fun build(): ContentInfoCompat =
-        ContentInfoCompat.Builder(b!!, c).setLinkUri(linkUri).setFlags(flags).setExtras(extras).build()
+        ContentInfoCompat.Builder(clip!!, source).setLinkUri(linkUri).setFlags(flags).setExtras(extras).build()
 }

@@ -1,7 +1,7 @@
 package androidx.datastore.core
 
-/** The cached state of a data store; [a] is its version. */
-abstract class State(@JvmField val a: Int)
+/** The cached state of a data store and its version. */
+abstract class State(@JvmField val version: Int)
 
 /** Data read or written successfully. */
 class Data(val value: Any?, val hash: Int, version: Int) : State(version)
@@ -16,6 +16,6 @@ class Final(val finalException: Throwable) : State(Int.MAX_VALUE)
 class UnInitialized private constructor() : State(-1) {
     companion object {
         @JvmField
-        val b = UnInitialized()
+        val INSTANCE = UnInitialized()
     }
 }

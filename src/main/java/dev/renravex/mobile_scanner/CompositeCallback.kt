@@ -194,10 +194,10 @@ class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListe
         } else {
             val compatBuilder = ContentInfoBuilderCompat(0)
             builder = compatBuilder
-            compatBuilder.b = clip
-            compatBuilder.c = 2
+            compatBuilder.clip = clip
+            compatBuilder.source = 2
         }
-        builder.b(info.getLinkUri())
+        builder.setLinkUri(info.getLinkUri())
         builder.setExtras(bundle)
         return ViewCompat.performReceiveContent(view, builder.build()) == null
     }

@@ -4,9 +4,9 @@ import android.hardware.camera2.CameraCaptureSession;
 
 /** Carries a platform capture callback inside the core capture-callback list. */
 public final class PlatformCaptureCallback extends androidx.camera.core.impl.CameraCaptureCallback {
-    public final CameraCaptureSession.CaptureCallback a;
+    public final CameraCaptureSession.CaptureCallback callback;
 
     public PlatformCaptureCallback(CameraCaptureSession.CaptureCallback callback) {
-        this.a = callback;
+        this.callback = callback;
     }
 }

@@ -5,7 +5,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CaptureResult;
 
 /**
- * Runnable that hands a partial capture result to the callback in the adapter's field a, on the
+ * Runnable that hands a partial capture result to the adapter's callback, on the
  * thread that runs it.
  */
 public final class CaptureProgressedCall implements Runnable {
@@ -31,10 +31,10 @@ public final class CaptureProgressedCall implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).a.onCaptureProgressed(this.c, this.d, this.e);
+                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).callback.onCaptureProgressed(this.c, this.d, this.e);
                 return;
             default:
-                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).a.onCaptureProgressed(this.c, this.d, this.e);
+                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).callback.onCaptureProgressed(this.c, this.d, this.e);
                 return;
         }
     }

@@ -53,10 +53,10 @@ public final class DeferredCall implements Runnable {
         // the handler, unlike the numbered kinds.
         switch (this.a) {
             case 0:
-                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).a.onCaptureCompleted((CameraCaptureSession)this.c, (CaptureRequest)this.d, (TotalCaptureResult)this.e);
+                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).callback.onCaptureCompleted((CameraCaptureSession)this.c, (CaptureRequest)this.d, (TotalCaptureResult)this.e);
                 return;
             case 1:
-                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).a.onCaptureFailed((CameraCaptureSession)this.c, (CaptureRequest)this.d, (CaptureFailure)this.e);
+                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).callback.onCaptureFailed((CameraCaptureSession)this.c, (CaptureRequest)this.d, (CaptureFailure)this.e);
                 return;
             case 2:
                 // In this kind the call goes to the ChannelReply in b's delegate field, not to b

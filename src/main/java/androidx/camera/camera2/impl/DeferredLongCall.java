@@ -33,7 +33,7 @@ public final class DeferredLongCall implements Runnable {
         switch (this.a) {
             case 0:
                 ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.c)
-                .a.onCaptureSequenceCompleted((CameraCaptureSession)this.d, -1, this.b);
+                .callback.onCaptureSequenceCompleted((CameraCaptureSession)this.d, -1, this.b);
                 return;
             case 1:
                 ((SequenceHandler)this.c).handle((SequenceTarget)this.d, this.b);

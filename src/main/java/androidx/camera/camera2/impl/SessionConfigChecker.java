@@ -33,7 +33,7 @@ implements ConfigChecker {
         StreamConfigSelector selector = new StreamConfigSelector();
         SurfaceRegistry registry = new SurfaceRegistry();
         CameraSource source = this.a;
-        String cameraId = ((androidx.camera.camera2.pipe.compat.IdCameraSource)source).a;
+        String cameraId = ((androidx.camera.camera2.pipe.compat.IdCameraSource)source).id;
         CameraId id = new CameraId(cameraId);
         androidx.camera.camera2.adapter.CaptureCallbackAdapter adapter = new androidx.camera.camera2.adapter.CaptureCallbackAdapter();
         DeviceProfile profile = this.c;

@@ -5,16 +5,16 @@ import java.util.concurrent.atomic.AtomicBoolean
 /** The cameras the factory serves, by id; [availableIds] says which the device has now. */
 class CameraFactory(private val availableIds: () -> List<String>) {
     /** True to skip asking which ids are available before an update. */
-    val k_2 = AtomicBoolean(false)
+    val skipAvailabilityCheck = AtomicBoolean(false)
     private var current: List<String> = emptyList()
 
-    fun f(ids: List<String>): Iterable<String?> = ids.filter { it in availableIds() }
+    fun filterAvailable(ids: List<String>): Iterable<String?> = ids.filter { it in availableIds() }
 
-    fun r(ids: List<String>) {
+    fun update(ids: List<String>) {
         val missing = ids - availableIds().toSet()
         require(missing.isEmpty()) { "Cameras not available: $missing" }
         current = ids.toList()
     }
 
-    fun m(): Iterable<String?> = current
+    fun cameraIds(): Iterable<String?> = current
 }

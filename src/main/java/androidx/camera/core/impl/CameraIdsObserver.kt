@@ -2,5 +2,5 @@ package androidx.camera.core.impl
 
 /** A module told the current list of camera ids. */
 fun interface CameraIdsObserver {
-    fun a(cameraIds: List<String>)
+    fun onCameraIdsUpdated(cameraIds: List<String>)
 }

@@ -5,28 +5,28 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /** Tracks which cameras are present and keeps the factory, repository and listeners in step. */
 class CameraPresence(
-    val f: CameraFactory?,
-    val g: CameraRepository?,
-    val i: CameraValidator?,
-    val h: Runnable?,
-    val m: List<CameraIdsObserver>,
+    val factory: CameraFactory?,
+    val repository: CameraRepository?,
+    val validator: CameraValidator?,
+    val refresher: Runnable?,
+    val dependents: List<CameraIdsObserver>,
 ) {
-    val l = AtomicBoolean(true)
-    var k_2: List<Any?> = emptyList()
-    val d = Any()
-    var e: Future<*>? = null
-    val n: MutableCollection<Any?> = ArrayList()
+    val isActive = AtomicBoolean(true)
+    var cameras: List<Any?> = emptyList()
+    val lock = Any()
+    var pendingRetry: Future<*>? = null
+    val listeners: MutableCollection<Any?> = ArrayList()
     val present = LinkedHashSet<String>()
 
-    fun a(id: String) {
+    fun markPresent(id: String) {
         present.add(id)
     }
 
-    fun c(id: String) {
+    fun markAbsent(id: String) {
         present.remove(id)
     }
 
-    fun b(added: Set<Any?>, removed: Set<Any?>) {
-        for (listener in n) (listener as PresenceListener).onPresenceChanged(added, removed)
+    fun notifyListeners(added: Set<Any?>, removed: Set<Any?>) {
+        for (listener in listeners) (listener as PresenceListener).onPresenceChanged(added, removed)
     }
 }

@@ -4,9 +4,9 @@ package androidx.camera.core.impl
 class CameraRepository : CameraIdsObserver {
     private var ids: Set<String> = emptySet()
 
-    override fun a(cameraIds: List<String>) {
+    override fun onCameraIdsUpdated(cameraIds: List<String>) {
         ids = cameraIds.toSet()
     }
 
-    fun c(): Set<String> = ids
+    fun cameraIds(): Set<String> = ids
 }

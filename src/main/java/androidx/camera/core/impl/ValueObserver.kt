@@ -2,7 +2,7 @@ package androidx.camera.core.impl
 
 /** Observer of an observable value. */
 interface ValueObserver<T> {
-    fun h(value: T)
+    fun onNewData(value: T)
 
     fun onError(t: Throwable)
 }

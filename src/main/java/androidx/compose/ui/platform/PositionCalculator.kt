@@ -1,6 +1,7 @@
 package androidx.compose.ui.platform
 
-/** Maps positions between the screen and a view; [A] turns a packed screen position into a local one. */
+/** Maps positions between the screen and a view. */
 interface PositionCalculator {
-    fun A(screenPosition: Long): Long
+    /** Turns a packed screen position into a local one. */
+    fun screenToLocal(screenPosition: Long): Long
 }

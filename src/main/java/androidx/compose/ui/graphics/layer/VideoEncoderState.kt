@@ -13,25 +13,25 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 /**
- * State of the video encoder: a = end of stream seen, b = the encoder, c = its EglHolder,
- * d = the ShaderProgram, e = the BufferInfo every dequeue reuses.
+ * State of the video encoder: whether its end of stream was seen, the encoder, its EglHolder, the
+ * ShaderProgram and the BufferInfo every dequeue reuses.
  */
 class VideoEncoderState {
-    var a: Boolean = false
-    var b: Any? = null
-    var c: Any? = null
-    var d: Any? = null
-    var e: Any? = null
+    var endOfStream: Boolean = false
+    var encoder: Any? = null
+    var eglHolder: Any? = null
+    var shaderProgram: Any? = null
+    var bufferInfo: Any? = null
 
     /** Draws [frame] into the encoder's input surface, or signals the encoder's end of input. */
-    fun a(frame: FrameSample) {
+    fun drawFrame(frame: FrameSample) {
         if (frame.endOfStream) {
-            (b as MediaCodec).signalEndOfInputStream()
+            (encoder as MediaCodec).signalEndOfInputStream()
             return
         }
         if (frame.textureId == 0) return
-        val sp = d as ShaderProgram
-        val egl = c as EglHolder
+        val sp = shaderProgram as ShaderProgram
+        val egl = eglHolder as EglHolder
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
         GLES20.glUseProgram(sp.program)
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0)

@@ -1,4 +1,4 @@
 package androidx.compose.ui.input.pointer
 
-/** A pointer's state kept from the previous batch: [a] uptime, [b] screen position, [c] down. */
-class PointerState(@JvmField val a: Long, @JvmField val b: Long, @JvmField val c: Boolean)
+/** A pointer's state kept from the previous batch. */
+class PointerState(@JvmField val uptime: Long, @JvmField val screenPosition: Long, @JvmField val down: Boolean)
