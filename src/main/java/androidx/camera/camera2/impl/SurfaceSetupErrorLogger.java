@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function1;
  * skipped, and anything else is logged only when Logger.isErrorLoggable() is true. It always returns Unit.
  */
 public final class SurfaceSetupErrorLogger implements Function1 {
-    public static final SurfaceSetupErrorLogger a = new SurfaceSetupErrorLogger();
+    public static final SurfaceSetupErrorLogger INSTANCE = new SurfaceSetupErrorLogger();
 
     @Override
     public final Object invoke(Object object) {
         Throwable throwable = (Throwable)object;
         if (throwable != null && !(throwable instanceof CancellationException) && com.google.android.gms.internal.mlkit_common.Logger.isErrorLoggable()) {
-            Log.e((String)"CXCP", (String)"Surface setup error!", (Throwable)throwable);
+            Log.e("CXCP", "Surface setup error!", throwable);
         }
         return Unit.INSTANCE;
     }

@@ -7,23 +7,23 @@ import kotlin.jvm.functions.Function0;
  * and 1 reads f.
  */
 public final class g1_2 implements Function0 {
-    public final int a;
-    public final l1_2 b;
+    public final int kind;
+    public final l1_2 owner;
 
     public g1_2(l1_2 owner, int kind) {
-        this.a = kind;
-        this.b = owner;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                return (S1_2) this.b.d.get();
+                return (S1_2) this.owner.d.get();
             case 1:
-                return (androidx.camera.camera2.adapter.T_2) this.b.e.get();
+                return (androidx.camera.camera2.adapter.T_2) this.owner.e.get();
             default:
-                return (StillCaptureControl) this.b.f.get();
+                return (StillCaptureControl) this.owner.f.get();
         }
     }
 }

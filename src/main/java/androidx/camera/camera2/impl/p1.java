@@ -7,23 +7,23 @@ import kotlin.jvm.functions.Function0;
  * invoke.
  */
 public final class p1 implements Function0 {
-    public final int a;
-    public final F1_2 b;
+    public final int kind;
+    public final F1_2 owner;
 
     public p1(F1_2 owner, int kind) {
-        this.a = kind;
-        this.b = owner;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                return (StillCaptureControl) this.b.a.get();
+                return (StillCaptureControl) this.owner.a.get();
             case 1:
-                return (S1_2) this.b.d.get();
+                return (S1_2) this.owner.d.get();
             default:
-                return (K1_2) this.b.b.get();
+                return (K1_2) this.owner.b.get();
         }
     }
 }

@@ -24,10 +24,10 @@ class PipelinePiecesTest {
     @Test
     fun surfaceErrorsAreLoggedExceptCancellation() {
         ShadowLog.setLoggable("CXCP", android.util.Log.ERROR)
-        SurfaceSetupErrorLogger.a.invoke(null)
-        SurfaceSetupErrorLogger.a.invoke(CancellationException())
+        SurfaceSetupErrorLogger.INSTANCE.invoke(null)
+        SurfaceSetupErrorLogger.INSTANCE.invoke(CancellationException())
         assertTrue(ShadowLog.getLogsForTag("CXCP").isEmpty())
-        SurfaceSetupErrorLogger.a.invoke(IllegalStateException("surface"))
+        SurfaceSetupErrorLogger.INSTANCE.invoke(IllegalStateException("surface"))
         assertEquals("Surface setup error!", ShadowLog.getLogsForTag("CXCP").single().msg)
     }
 
