@@ -237,12 +237,12 @@ class DispatchTask(
                 (first as dev.renravex.mobile_scanner.AnalyzeImageRequest).run {
                     val barcodes = second as List<*>?
 
-                    h?.success(mapOf(
+                    reply?.success(mapOf(
                         Pair("name", "barcode"),
                         Pair("data", barcodes))
                     )
 
-                    h = null
+                    reply = null
                 }
             }
 
@@ -250,9 +250,9 @@ class DispatchTask(
                 (first as dev.renravex.mobile_scanner.AnalyzeImageRequest).run {
                     // Same one-shot rule as the success path: the error reply is sent once and h
                     // is cleared.
-                    h?.error("MOBILE_SCANNER_BARCODE_ERROR", second as String, null)
+                    reply?.error("MOBILE_SCANNER_BARCODE_ERROR", second as String, null)
 
-                    h = null
+                    reply = null
                 }
             }
 
@@ -337,8 +337,8 @@ class DispatchTask(
                 (first as G0_2).run {
                     val position = second as q0_2
                     val source = f as com.google.android.gms.internal.mlkit_vision_common.TileProviderController
-                    val api = source.c as CallbackApi
-                    val overlayId = source.b as String
+                    val api = source.api as CallbackApi
+                    val overlayId = source.overlayId as String
                     // Zoom is widened to Long before it is sent.
                     val zoom: Long = c.toLong()
                     val channelName =
@@ -353,21 +353,21 @@ class DispatchTask(
             }
 
             27 -> {
-                AlbumPickerHandlerListener.a(
+                AlbumPickerHandlerListener.answerResult(
                     first as String,
                     second as AlbumPickerHandler
                 )
             }
 
             28 -> {
-                WeChatAlbumPickerPreviewView.b(
+                WeChatAlbumPickerPreviewView.onEditorAnswered(
                     first as WeChatAlbumPickerPreviewView,
                     second as ImageEditView
                 )
             }
 
             else -> {
-                WhatsAppAlbumPickerPreviewView.a(
+                WhatsAppAlbumPickerPreviewView.onEditorAnswered(
                     first as WhatsAppAlbumPickerPreviewView,
                     second as ImageEditView
                 )

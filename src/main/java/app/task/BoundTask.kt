@@ -13,18 +13,18 @@ import app.transcode.VideoTranscoder
  * audio listener and start pumping; 11: write a sample to the remuxer; 12: release the video
  * transcoder; 13: attach the video listener and start pumping.
  */
-class BoundTask(val a: Any?, val b: Any?, val kind: Int) : Runnable {
+class BoundTask(val owner: Any?, val value: Any?, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            6 -> (a as AudioTranscoder).release()
-            7 -> (a as AudioTranscoder).run {
-                listener = b as TaggedHolder
+            6 -> (owner as AudioTranscoder).release()
+            7 -> (owner as AudioTranscoder).run {
+                listener = value as TaggedHolder
                 pump()
             }
-            11 -> (a as Remuxer).writeSample(b as EncodedFrame)
-            12 -> (a as VideoTranscoder).release()
-            13 -> (a as VideoTranscoder).run {
-                listener = b as TranscodeListener
+            11 -> (owner as Remuxer).writeSample(value as EncodedFrame)
+            12 -> (owner as VideoTranscoder).release()
+            13 -> (owner as VideoTranscoder).run {
+                listener = value as TranscodeListener
                 // Arms the stall check from the pump's start, so an encoder that never outputs also ends.
                 lastOutputMs = SystemClock.elapsedRealtime()
                 pumpFrames()

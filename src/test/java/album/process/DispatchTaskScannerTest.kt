@@ -31,9 +31,9 @@ class DispatchTaskScannerTest {
         val reply = ChannelReply()
         val request = AnalyzeImageRequest(reply)
         DispatchTask(request, listOf("a"), 20).run()
-        assertNull(request.h)
+        assertNull(request.reply)
         assertEquals(mapOf("name" to "barcode", "data" to listOf("a")), reply.result)
-        request.h = reply
+        request.reply = reply
         DispatchTask(request, "bad", 21).run()
         DispatchTask(request, "again", 21).run()
         assertEquals(listOf("MOBILE_SCANNER_BARCODE_ERROR", "bad"), listOf(reply.errorCode, reply.errorMessage))

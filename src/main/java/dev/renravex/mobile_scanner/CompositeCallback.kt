@@ -221,7 +221,7 @@ class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListe
     @Override
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         return when (type) {
-            6 -> AlbumPickerWindowHelper.b(target as Function0<*>, view, insets)
+            6 -> AlbumPickerWindowHelper.applySystemBarPadding(target as Function0<*>, view, insets)
             8 -> {
                 val dispatcher = target as InsetsDispatcher
                 val listeners = dispatcher.listeners
@@ -297,7 +297,7 @@ class CompositeCallback(target: Any, type: Int) : FailureListener, CompleteListe
 
     @Override
     override fun onDismiss() {
-        WeChatAlbumPickerPreviewView.a(target as WeChatAlbumPickerPreviewView)
+        WeChatAlbumPickerPreviewView.onHeaderDismissed(target as WeChatAlbumPickerPreviewView)
     }
 
     @Override

@@ -107,7 +107,7 @@ public final class DeferredCall implements Runnable {
                 TUIRoomEngineImpl.n((TUIRoomEngineImpl)this.target, (String)this.first, (TUIRoomDefine.VideoStreamType)this.second, (TUIRoomDefine.PlayCallback)this.third);
                 return;
             default:
-                AlbumPickerHandlerListener.c((List)this.target, (AlbumPickerHandler)this.first, (String)this.second, (String)this.third);
+                AlbumPickerHandlerListener.answerList((List)this.target, (AlbumPickerHandler)this.first, (String)this.second, (String)this.third);
                 return;
         }
     }

@@ -4,13 +4,13 @@ package io.trtc.tuikit.atomicx.albumpicker
 object AlbumPickerHandlerListener {
   /** One string result. */
   @JvmStatic
-  fun a(result: String, handler: AlbumPickerHandler) {
+  fun answerResult(result: String, handler: AlbumPickerHandler) {
     handler.answer(result)
   }
 
   /** The picked list, followed by the two strings that come with it. */
   @JvmStatic
-  fun c(items: List<*>, handler: AlbumPickerHandler, first: String, second: String) {
+  fun answerList(items: List<*>, handler: AlbumPickerHandler, first: String, second: String) {
     handler.answer(listOf(items, first, second))
   }
 }

@@ -4,9 +4,9 @@ import album.process.TrackType
 import android.media.MediaFormat
 import app.transcode.Remuxer
 
-/** Kind 12: adds track format b of type c to remuxer a. */
-class AddTrackRunnable(val a: Any?, val b: Any?, val c: Any?, val kind: Int) : Runnable {
+/** Kind 12: adds the track format of the given type to the remuxer. */
+class AddTrackRunnable(val remuxer: Any?, val format: Any?, val trackType: Any?, val kind: Int) : Runnable {
     override fun run() {
-        (a as Remuxer).addTrack(b as MediaFormat, c as TrackType)
+        (remuxer as Remuxer).addTrack(format as MediaFormat, trackType as TrackType)
     }
 }

@@ -24,13 +24,13 @@ class WeChatAlbumPickerPreviewView(context: Context, media: AlbumMediaModel, ima
   companion object {
     /** The header was dismissed: the preview closes. */
     @JvmStatic
-    fun a(view: WeChatAlbumPickerPreviewView) {
+    fun onHeaderDismissed(view: WeChatAlbumPickerPreviewView) {
       (view.parent as? ViewGroup)?.removeView(view)
     }
 
     /** The editor has answered: it is taken off the preview. */
     @JvmStatic
-    fun b(view: WeChatAlbumPickerPreviewView, editView: ImageEditView) {
+    fun onEditorAnswered(view: WeChatAlbumPickerPreviewView, editView: ImageEditView) {
       view.removeView(editView)
     }
   }

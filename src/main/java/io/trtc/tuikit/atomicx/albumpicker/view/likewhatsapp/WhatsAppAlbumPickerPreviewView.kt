@@ -15,7 +15,7 @@ class WhatsAppAlbumPickerPreviewView(context: Context, media: AlbumMediaModel, i
   companion object {
     /** The editor has answered: it is taken off the preview. */
     @JvmStatic
-    fun a(view: WhatsAppAlbumPickerPreviewView, editView: ImageEditView) {
+    fun onEditorAnswered(view: WhatsAppAlbumPickerPreviewView, editView: ImageEditView) {
       view.removeView(editView)
     }
   }
