@@ -15,11 +15,11 @@ import pipeline.CaptureSetting;
  */
 public interface RequestControl {
     /**
-     * Shortcut for e with mode DEFAULT and priority RequestControlDefaults.b. Callers needing another mode or
-     * priority must call e directly.
+     * Shortcut for e with mode DEFAULT and priority RequestControlDefaults.DEFAULT_PRIORITY.
+     * Callers needing another mode or priority must call e directly.
      */
     static Deferred i(RequestControl controller, Map parameters) {
-        return controller.e(parameters, RequestUpdateType.DEFAULT, RequestControlDefaults.b);
+        return controller.e(parameters, RequestUpdateType.DEFAULT, RequestControlDefaults.DEFAULT_PRIORITY);
     }
 
     public Object a(Continuation continuation);

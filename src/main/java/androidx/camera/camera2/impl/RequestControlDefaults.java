@@ -9,5 +9,5 @@ public abstract class RequestControlDefaults {
     /**
      * OPTIONAL is the priority RequestControl.i passes, together with mode DEFAULT.
      */
-    public static final androidx.camera.core.impl.OptionPriority b = androidx.camera.core.impl.OptionPriority.OPTIONAL;
+    public static final androidx.camera.core.impl.OptionPriority DEFAULT_PRIORITY = androidx.camera.core.impl.OptionPriority.OPTIONAL;
 }
