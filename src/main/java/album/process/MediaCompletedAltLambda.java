@@ -7,10 +7,8 @@ import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that reports progress 1.0 for a model while leaving the final flag false, so the
@@ -35,12 +33,11 @@ public final class MediaCompletedAltLambda extends SuspendLambda implements Func
     public final Object invoke(Object obj, Object obj2) {
         // Every invocation creates a new instance first, so per-run state never leaks between
         // calls.
-        return ((MediaCompletedAltLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MediaCompletedAltLambda) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AlbumPickerMediaProcessListener albumPickerMediaProcessListener = this.$originalListener;
         // Without a listener, no progress is sent and null is returned in place of Unit.

@@ -7,10 +7,8 @@ import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that reports progress 1.0 for a model with the final flag false. It shows full
@@ -35,12 +33,11 @@ public final class MediaCompletedLambda extends SuspendLambda implements Functio
     public final Object invoke(Object obj, Object obj2) {
         // Each call goes through create, so a new instance runs every time and this one is never
         // resumed.
-        return ((MediaCompletedLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MediaCompletedLambda) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AlbumPickerMediaProcessListener albumPickerMediaProcessListener = this.$originalListener;
         // A null listener means no report, and the block returns null rather than Unit.

@@ -6,10 +6,8 @@ import io.trtc.tuikit.albumpickercore.api.AlbumPickerMediaProcessListener;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that tells the listener all processing has ended, through onMediaProcessed. It
@@ -31,12 +29,11 @@ public final class MediaDoneNotifyLambda extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // A new instance is created per call, so notifying twice runs two separate blocks.
-        return ((MediaDoneNotifyLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MediaDoneNotifyLambda) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AlbumPickerMediaProcessListener albumPickerMediaProcessListener = this.$listener;
         // A null listener means no notification, and the block returns null instead of Unit.

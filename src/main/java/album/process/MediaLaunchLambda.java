@@ -8,7 +8,6 @@ import io.trtc.tuikit.albumpickercore.api.CompressQuality;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
@@ -49,7 +48,7 @@ public final class MediaLaunchLambda extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        MediaLaunchLambda mediaLaunchLambda = (MediaLaunchLambda) create((CoroutineScope) obj, (Continuation) obj2);
+        MediaLaunchLambda mediaLaunchLambda = (MediaLaunchLambda) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         mediaLaunchLambda.invokeSuspend(unit);
         // Invoke always returns Unit, whatever invokeSuspend produced.
@@ -58,7 +57,6 @@ public final class MediaLaunchLambda extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.L$0;
         MediaProcessor2 mediaProcessor2 = this.$processor;
