@@ -9,32 +9,32 @@ import android.hardware.camera2.CaptureResult;
  * thread that runs it.
  */
 public final class CaptureProgressedCall implements Runnable {
-    public final int kind;
-    public final androidx.camera.core.impl.CameraCaptureCallback adapter;
-    public final CameraCaptureSession session;
-    public final CaptureRequest request;
-    public final CaptureResult result;
+    public final int a;
+    public final androidx.camera.core.impl.CameraCaptureCallback b;
+    public final CameraCaptureSession c;
+    public final CaptureRequest d;
+    public final CaptureResult e;
 
     /**
-     * Field adapter is typed CameraCaptureCallback but run casts it back to PlatformCaptureCallback, so only
+     * Field b is typed CameraCaptureCallback but run casts it back to PlatformCaptureCallback, so only
      * a PlatformCaptureCallback may be stored.
      */
     public CaptureProgressedCall(androidx.camera.camera2.adapter.PlatformCaptureCallback adapter, CameraCaptureSession session, CaptureRequest request, CaptureResult result, int kind) {
-        this.kind = kind;
-        this.adapter = adapter;
-        this.session = session;
-        this.request = request;
-        this.result = result;
+        this.a = kind;
+        this.b = adapter;
+        this.c = session;
+        this.d = request;
+        this.e = result;
     }
 
     @Override
     public final void run() {
-        switch (this.kind) {
+        switch (this.a) {
             case 0:
-                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.adapter).callback.onCaptureProgressed(this.session, this.request, this.result);
+                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).callback.onCaptureProgressed(this.c, this.d, this.e);
                 return;
             default:
-                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.adapter).callback.onCaptureProgressed(this.session, this.request, this.result);
+                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.b).callback.onCaptureProgressed(this.c, this.d, this.e);
                 return;
         }
     }

@@ -16,36 +16,36 @@ import pipeline.SequenceTarget;
  * the default branch.
  */
 public final class DeferredLongCall implements Runnable {
-    public final int kind;
-    public final Object owner;
-    public final long value;
-    public final Object payload;
+    public final int a;
+    public final Object c;
+    public final long b;
+    public final Object d;
 
     public DeferredLongCall(Object owner, long value, Object payload, int kind) {
-        this.kind = kind;
-        this.owner = owner;
-        this.value = value;
-        this.payload = payload;
+        this.a = kind;
+        this.c = owner;
+        this.b = value;
+        this.d = payload;
     }
 
     @Override
     public final void run() {
-        switch (this.kind) {
+        switch (this.a) {
             case 0:
-                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.owner)
-                .callback.onCaptureSequenceCompleted((CameraCaptureSession)this.payload, -1, this.value);
+                ((androidx.camera.camera2.adapter.PlatformCaptureCallback)this.c)
+                .callback.onCaptureSequenceCompleted((CameraCaptureSession)this.d, -1, this.b);
                 return;
             case 1:
-                ((SequenceHandler)this.owner).handle((SequenceTarget)this.payload, this.value);
+                ((SequenceHandler)this.c).handle((SequenceTarget)this.d, this.b);
                 return;
             case 2:
-                TUILiveListManagerImpl.q((TUILiveListManagerImpl)this.owner, this.value, (TUIRoomEngineJni)this.payload);
+                TUILiveListManagerImpl.q((TUILiveListManagerImpl)this.c, this.b, (TUIRoomEngineJni)this.d);
                 return;
             case 3:
-                TUISongListManagerImpl.g((TUISongListManagerImpl)this.owner, this.value, (TUIRoomEngineJni)this.payload);
+                TUISongListManagerImpl.g((TUISongListManagerImpl)this.c, this.b, (TUIRoomEngineJni)this.d);
                 return;
             default:
-                TUIRoomEngineImpl.q((TUIRoomEngineImpl)this.owner, this.value, (TUIRoomDefine.GetUserListCallback)this.payload);
+                TUIRoomEngineImpl.q((TUIRoomEngineImpl)this.c, this.b, (TUIRoomDefine.GetUserListCallback)this.d);
         }
     }
 
@@ -54,9 +54,9 @@ public final class DeferredLongCall implements Runnable {
      * so both build identical objects.
      */
     public DeferredLongCall(Object owner, Object payload, long value, int kind) {
-        this.kind = kind;
-        this.owner = owner;
-        this.payload = payload;
-        this.value = value;
+        this.a = kind;
+        this.c = owner;
+        this.d = payload;
+        this.b = value;
     }
 }

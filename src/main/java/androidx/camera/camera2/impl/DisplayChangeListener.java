@@ -10,18 +10,18 @@ import display.EglHolder;
 import plugin.Orientation;
 
 /**
- * Display listener with two behaviours picked by kind. Kind 0 clears a DisplayInfoCache's cached d
+ * Display listener with two behaviours picked by a. Kind 0 clears a DisplayInfoCache's cached d
  * and f on any display event; other kinds follow an EglHolder's rotation and ignore added or
  * removed displays.
  */
 public final class DisplayChangeListener
 implements DisplayManager.DisplayListener {
-    public final int kind;
-    public final Object owner;
+    public final int a;
+    public final Object b;
 
     public DisplayChangeListener(Object object, int n) {
-        this.kind = n;
-        this.owner = object;
+        this.a = n;
+        this.b = object;
     }
 
     private final void a(int n) {
@@ -29,14 +29,14 @@ implements DisplayManager.DisplayListener {
 
     @Override
     public final void onDisplayAdded(int n) {
-        switch (this.kind) {
+        switch (this.a) {
             case 0: {
-                DisplayInfoCache cache = (DisplayInfoCache)this.owner;
-                // Both fields are cleared inside one lock on cache.lock, so code synchronizing on it
+                DisplayInfoCache owner = (DisplayInfoCache)this.b;
+                // Both fields are cleared inside one lock on owner.c, so code synchronizing on c
                 // never sees one cleared and the other not.
-                synchronized (cache.lock) {
-                    cache.d = null;
-                    cache.f = null;
+                synchronized (owner.c) {
+                    owner.d = null;
+                    owner.f = null;
                 }
                 return;
             }
@@ -48,17 +48,17 @@ implements DisplayManager.DisplayListener {
 
     @Override
     public final void onDisplayChanged(int n) {
-        switch (this.kind) {
+        switch (this.a) {
             case 0: {
-                DisplayInfoCache cache = (DisplayInfoCache)this.owner;
-                synchronized (cache.lock) {
-                    cache.d = null;
-                    cache.f = null;
+                DisplayInfoCache owner = (DisplayInfoCache)this.b;
+                synchronized (owner.c) {
+                    owner.d = null;
+                    owner.f = null;
                 }
                 return;
             }
             default: {
-                EglHolder holder = (EglHolder)this.owner;
+                EglHolder holder = (EglHolder)this.b;
                 RotationCallback callback = (RotationCallback)holder.rotationCallback;
                 if (callback != null) {
                     // Rotation is reported on every change event, before the orientation check,
@@ -80,12 +80,12 @@ implements DisplayManager.DisplayListener {
 
     @Override
     public final void onDisplayRemoved(int n) {
-        switch (this.kind) {
+        switch (this.a) {
             case 0: {
-                DisplayInfoCache cache = (DisplayInfoCache)this.owner;
-                synchronized (cache.lock) {
-                    cache.d = null;
-                    cache.f = null;
+                DisplayInfoCache owner = (DisplayInfoCache)this.b;
+                synchronized (owner.c) {
+                    owner.d = null;
+                    owner.f = null;
                 }
                 return;
             }

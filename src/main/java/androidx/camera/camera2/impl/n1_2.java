@@ -4,10 +4,10 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 /**
- * Modes accepted by RequestControl.e, k and f; RequestControl.i always passes DEFAULT. $ENTRIES is built once from
+ * Modes accepted by o1_2.e, k and f; o1_2.i always passes DEFAULT. $ENTRIES is built once from
  * values(), in declaration order.
  */
-public enum RequestUpdateType {
+public enum n1_2 {
     SESSION_CONFIG,
     DEFAULT,
     CAMERA2_CAMERA_CONTROL;
@@ -19,7 +19,7 @@ public enum RequestUpdateType {
     }
 
     static {
-        RequestUpdateType[] modes = RequestUpdateType.values();
+        n1_2[] modes = n1_2.values();
         $ENTRIES = EnumEntriesKt.enumEntries(modes);
     }
 }

@@ -13,13 +13,13 @@ import pipeline.CaptureSetting;
  * Every method returning H_2 hands back a handle rather than a finished result. a takes a
  * Resumable and returns Object.
  */
-public interface RequestControl {
+public interface o1_2 {
     /**
-     * Shortcut for e with mode DEFAULT and priority RequestControlDefaults.DEFAULT_PRIORITY.
+     * Shortcut for e with mode DEFAULT and priority m1_2.DEFAULT_PRIORITY.
      * Callers needing another mode or priority must call e directly.
      */
-    static Deferred i(RequestControl controller, Map parameters) {
-        return controller.e(parameters, RequestUpdateType.DEFAULT, RequestControlDefaults.DEFAULT_PRIORITY);
+    static Deferred i(o1_2 controller, Map parameters) {
+        return controller.e(parameters, n1_2.DEFAULT, m1_2.DEFAULT_PRIORITY);
     }
 
     public Object a(Continuation continuation);
@@ -32,9 +32,9 @@ public interface RequestControl {
 
     public Deferred d(Collection items, boolean enabled);
 
-    public Deferred e(Map parameters, RequestUpdateType mode, androidx.camera.core.impl.OptionPriority priority);
+    public Deferred e(Map parameters, n1_2 mode, androidx.camera.core.impl.OptionPriority priority);
 
-    public Deferred f(List requests, RequestUpdateType mode);
+    public Deferred f(List requests, n1_2 mode);
 
     public Deferred g(int template);
 
@@ -42,7 +42,7 @@ public interface RequestControl {
 
     public Deferred j(List outputs, List requests, List surfaces, CaptureSetting afSetting, CaptureSetting aeSetting, CaptureSetting awbSetting, CaptureOption option, long timeout);
 
-    public Deferred k(Map parameters, RequestUpdateType mode, androidx.camera.core.impl.OptionPriority priority);
+    public Deferred k(Map parameters, n1_2 mode, androidx.camera.core.impl.OptionPriority priority);
 
     public Deferred l();
 
