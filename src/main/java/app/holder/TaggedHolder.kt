@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.holder
 
 import accessibility.ViewCommand
@@ -30,7 +32,6 @@ import androidx.datastore.core.Data
 import androidx.datastore.core.Final
 import androidx.datastore.core.ReadException
 import androidx.datastore.core.DataStore
-import androidx.datastore.core.State
 import androidx.datastore.core.UnInitialized
 import androidx.lifecycle.MutableLiveData
 import androidx.collection.LongSparseArray
@@ -125,7 +126,7 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
             }
             12 -> value = FloatSpringSpec(visibilityThreshold = 0.01f)
             15 -> value = LongSparseArray<Any?>()
-            18 -> value = MutableStateFlow<Any?>(UnInitialized.INSTANCE)
+            18 -> value = MutableStateFlow<Any?>(UnInitialized)
             20 -> value = null
             22 -> value = HandlerCompat.createAsync(Looper.getMainLooper())
             else -> value = lazy(TaggedSupplier(this, 17))
@@ -512,8 +513,8 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
         // nothing to do on success
     }
 
-    val state: State
-        get() = (value as MutableStateFlow<*>).value as State
+    internal val state: androidx.datastore.core.State<*>
+        get() = (value as MutableStateFlow<*>).value as androidx.datastore.core.State<*>
 
     /**
      * Pairs each pointer with its state from the previous batch. A pointer not seen before uses
@@ -564,18 +565,18 @@ class TaggedHolder : ViewCommand, ClientCall, ResultCallback, ReferrerStateListe
     }
 
     /**
-     * From ReadException or the initial UnInitialized.INSTANCE, any new state is accepted. From
+     * From ReadException or the initial UnInitialized, any new state is accepted. From
      * Data, a new state wins only with a larger `version`: current 2 and new 3 accepts, new 2 keeps
      * the current state. A Final is never replaced. Any other current type throws. update()
      * retries the lambda if another writer changes the flow in between.
      */
-    fun setState(newState: State) {
+    internal fun setState(newState: androidx.datastore.core.State<*>) {
         val flow = value as MutableStateFlow<Any?>
         flow.update { current ->
-            if (current !is ReadException && current != UnInitialized.INSTANCE) {
-                if (current is Data) {
+            if (current !is ReadException<*> && current != UnInitialized) {
+                if (current is Data<*>) {
                     if (newState.version > current.version) newState else current
-                } else if (current is Final) {
+                } else if (current is Final<*>) {
                     current
                 } else {
                     throw NoWhenBranchMatchedException()

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.holder
 
 import androidx.collection.LongSparseArray
@@ -63,16 +65,16 @@ class TaggedHolderTest {
     @Test
     fun setStateFollowsTheVersionRule() {
         val cache = TaggedHolder(18)
-        val (v2, v3, closed) = Triple(Data("a", 0, 2), Data("c", 0, 3), Final(RuntimeException()))
+        val (v2, v3, closed) = Triple(Data("a", 0, 2), Data("c", 0, 3), Final<String>(RuntimeException()))
         for (s in listOf(v2, Data("b", 0, 2))) cache.setState(s)
         assertSame(v2, cache.state)
         for (s in listOf(v3, closed, Data("d", 0, 9))) cache.setState(s)
         assertSame(closed, cache.state)
         val flow = cache.value as MutableStateFlow<Any?>
-        flow.value = ReadException(RuntimeException(), 5)
+        flow.value = ReadException<String>(RuntimeException(), 5)
         cache.setState(v2)
         assertSame(v2, cache.state)
-        flow.value = object : State(1) {}
+        flow.value = Any()
         assertThrows(NoWhenBranchMatchedException::class.java) { cache.setState(v3) }
         val store = TaggedHolder(object : DataStore<Any?> {
             override val data = MutableStateFlow<Any?>(1)
