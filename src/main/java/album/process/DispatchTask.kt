@@ -289,17 +289,17 @@ class DispatchTask(
                     // Known exception types map to specific codes. Any other exception gets the
                     // generic code and message.
                     when (e) {
-                        is dev.renravex.mobile_scanner.b_2 -> {
+                        is dev.renravex.mobile_scanner.AlreadyStartedException -> {
                             code = "MOBILE_SCANNER_ALREADY_STARTED_ERROR"
                             message = "The scanner was already started."
                         }
 
-                        is dev.renravex.mobile_scanner.d_2 -> {
+                        is dev.renravex.mobile_scanner.CameraErrorException -> {
                             code = "MOBILE_SCANNER_CAMERA_ERROR"
                             message = "An error occurred when opening the camera."
                         }
 
-                        is dev.renravex.mobile_scanner.w_2 -> {
+                        is dev.renravex.mobile_scanner.NoCameraException -> {
                             code = "MOBILE_SCANNER_NO_CAMERA_ERROR"
                             message = "No cameras available."
                         }

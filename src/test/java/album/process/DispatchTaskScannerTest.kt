@@ -46,8 +46,8 @@ class DispatchTaskScannerTest {
         assertEquals(mapOf("textureId" to 7L, "size" to mapOf("width" to 640.0, "height" to 480.0),
             "naturalDeviceOrientation" to "portraitUp", "handlesCropAndRotation" to false, "sensorOrientation" to 90,
             "currentTorchState" to 0, "numberOfCameras" to 2, "cameraDirection" to 1), reply.result)
-        val codes = listOf(dev.renravex.mobile_scanner.b_2(), dev.renravex.mobile_scanner.d_2(),
-            dev.renravex.mobile_scanner.w_2(), RuntimeException()).map { DispatchTask(it, reply, 23).run(); reply.errorCode }
+        val codes = listOf(dev.renravex.mobile_scanner.AlreadyStartedException(), dev.renravex.mobile_scanner.CameraErrorException(),
+            dev.renravex.mobile_scanner.NoCameraException(), RuntimeException()).map { DispatchTask(it, reply, 23).run(); reply.errorCode }
         assertEquals(listOf("ALREADY_STARTED", "CAMERA", "NO_CAMERA", "GENERIC").map { "MOBILE_SCANNER_${it}_ERROR" }, codes)
     }
 }

@@ -4,10 +4,10 @@ package dev.renravex.mobile_scanner
 class CameraNotReadyException : Exception()
 
 /** The scanner was already started. */
-class b_2 : Exception()
+class AlreadyStartedException : Exception()
 
 /** The camera could not be opened. */
-class d_2 : Exception()
+class CameraErrorException : Exception()
 
 /** No camera is available. */
-class w_2 : Exception()
+class NoCameraException : Exception()
