@@ -16,8 +16,8 @@ public final class CaptureProgressedCall implements Runnable {
     public final CaptureResult e;
 
     /**
-     * Field b is typed CameraCaptureCallback but run casts it back to PlatformCaptureCallback, so only
-     * a PlatformCaptureCallback may be stored.
+     * Field b is typed CameraCaptureCallback but run casts it back to PlatformCaptureCallback, so
+     * only a PlatformCaptureCallback may be stored.
      */
     public CaptureProgressedCall(androidx.camera.camera2.adapter.PlatformCaptureCallback adapter, CameraCaptureSession session, CaptureRequest request, CaptureResult result, int kind) {
         this.a = kind;

@@ -8,8 +8,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Stateless singleton that logs a failed surface setup. Null and CancellationException are
- * skipped, and anything else is logged only when Logger.isErrorLoggable() is true. It always returns Unit.
+ * Stateless singleton that logs a failed surface setup. Null and CancellationException are skipped,
+ * and anything else is logged only when Logger.isErrorLoggable() is true. It always returns Unit.
  */
 public final class SurfaceSetupErrorLogger implements Function1 {
     public static final SurfaceSetupErrorLogger INSTANCE = new SurfaceSetupErrorLogger();

@@ -23,8 +23,8 @@ extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object object) {
         this.result = object;
-        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.e with this
-        // frame last. Saved state sits in I$0, J$0 and L$0 to L$3.
+        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.e
+        // with this frame last. Saved state sits in I$0, J$0 and L$0 to L$3.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.e(null, 0L, 0, null, this);
     }

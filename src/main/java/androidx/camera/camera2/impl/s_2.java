@@ -20,8 +20,8 @@ extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object object) {
         this.result = object;
-        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.f with this
-        // frame as its last argument.
+        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.f
+        // with this frame as its last argument.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.f(null, 0, 0, null, this);
     }

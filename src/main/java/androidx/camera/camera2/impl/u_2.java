@@ -21,8 +21,8 @@ extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object object) {
         this.result = object;
-        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.g with this
-        // frame as its last argument.
+        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.g
+        // with this frame as its last argument.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.g(null, 0, null, this);
     }

@@ -18,8 +18,8 @@ extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object object) {
         this.result = object;
-        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.h with this
-        // frame as its only argument.
+        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.h
+        // with this frame as its only argument.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.h(this);
     }

@@ -19,8 +19,8 @@ extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object object) {
         this.result = object;
-        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.k with this
-        // frame last.
+        // Stores the resumed value, sets the sign bit of label, and re-enters StillCaptureSteps.k
+        // with this frame last.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.k(0, this);
     }
