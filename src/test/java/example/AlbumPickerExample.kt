@@ -2,7 +2,7 @@ package example
 
 import album.process.AlbumPickerViewModel
 import album.process.LoadMediaJob
-import album.process.MediaProcessor2
+import album.process.SelectedMediaProcessor
 import album.process.MediaStoreFixture
 import album.process.SurfaceCodecShadow
 import android.app.Activity
@@ -98,7 +98,7 @@ class AlbumPickerExample {
         MediaStoreFixture.videoTrack(context, picked[1])
         SurfaceCodecShadow.addRenderingDecoder("video/avc")
         MediaStoreFixture.pumpMain {
-            MediaProcessor2(context).processSelectedMedias(adapter.selectedItems, CompressQuality.STANDARD, 10, object : AlbumPickerMediaProcessListener {
+            SelectedMediaProcessor(context).processSelectedMedias(adapter.selectedItems, CompressQuality.STANDARD, 10, object : AlbumPickerMediaProcessListener {
                 override fun onMediaProcessStart(media: AlbumMediaModel) = println("  start ${media.mediaName}")
                 override fun onMediaProcessing(media: AlbumMediaModel, progress: Float, isFinal: Boolean) = println("  progress ${media.mediaName} $progress${if (isFinal) " (final)" else ""}")
                 override fun onMediaTranscodeProgress(media: AlbumMediaModel, inputPath: String, progress: Int, finished: Boolean) = println("  transcode ${media.mediaName} $progress%")

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumption frame for MediaProcessor2.produceMedias. The channel and iterator are kept here so
+ * Resumption frame for SelectedMediaProcessor.produceMedias. The channel and iterator are kept here so
  * iteration continues from where it suspended.
  */
 public final class IteratorContinuation extends ContinuationImpl {
@@ -13,11 +13,11 @@ public final class IteratorContinuation extends ContinuationImpl {
     public Iterator iterator;
     public Object result;
     public int label;
-    public final MediaProcessor2 this$0;
+    public final SelectedMediaProcessor this$0;
 
-    public IteratorContinuation(MediaProcessor2 mediaProcessor2, ContinuationImpl continuation) {
+    public IteratorContinuation(SelectedMediaProcessor selectedMediaProcessor, ContinuationImpl continuation) {
         super(continuation);
-        this.this$0 = mediaProcessor2;
+        this.this$0 = selectedMediaProcessor;
     }
 
     @Override

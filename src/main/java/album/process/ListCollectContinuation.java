@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumption frame for MediaProcessor2.processSelectedMedias. The resumed call gets null and 0 as
+ * Resumption frame for SelectedMediaProcessor.processSelectedMedias. The resumed call gets null and 0 as
  * arguments, so results, index and the inputs are held here across suspensions.
  */
 public final class ListCollectContinuation extends ContinuationImpl {
@@ -19,11 +19,11 @@ public final class ListCollectContinuation extends ContinuationImpl {
     public int index;
     public Object result;
     public int label;
-    public final MediaProcessor2 this$0;
+    public final SelectedMediaProcessor this$0;
 
-    public ListCollectContinuation(MediaProcessor2 mediaProcessor2, Continuation continuation) {
+    public ListCollectContinuation(SelectedMediaProcessor selectedMediaProcessor, Continuation continuation) {
         super(continuation);
-        this.this$0 = mediaProcessor2;
+        this.this$0 = selectedMediaProcessor;
     }
 
     @Override

@@ -22,15 +22,15 @@ import kotlinx.coroutines.channels.Channel;
  */
 public final class MediaLaunchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
-    public final MediaProcessor2 $processor;
+    public final SelectedMediaProcessor $processor;
     public final Channel<AlbumMediaModel> $channel;
     public final CompressQuality $quality;
     public final int $maxSize;
     public final AlbumPickerMediaProcessListener $listener;
 
-    public MediaLaunchLambda(MediaProcessor2 mediaProcessor2, Channel<AlbumMediaModel> channel, CompressQuality compressQuality, int maxSize, AlbumPickerMediaProcessListener albumPickerMediaProcessListener, Continuation continuation) {
+    public MediaLaunchLambda(SelectedMediaProcessor selectedMediaProcessor, Channel<AlbumMediaModel> channel, CompressQuality compressQuality, int maxSize, AlbumPickerMediaProcessListener albumPickerMediaProcessListener, Continuation continuation) {
         super(2, continuation);
-        this.$processor = mediaProcessor2;
+        this.$processor = selectedMediaProcessor;
         this.$channel = channel;
         this.$quality = compressQuality;
         this.$maxSize = maxSize;
@@ -59,14 +59,14 @@ public final class MediaLaunchLambda extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.L$0;
-        MediaProcessor2 mediaProcessor2 = this.$processor;
+        SelectedMediaProcessor selectedMediaProcessor = this.$processor;
         Channel<AlbumMediaModel> channel = this.$channel;
         CompressQuality compressQuality = this.$quality;
         int maxSize = this.$maxSize;
         AlbumPickerMediaProcessListener albumPickerMediaProcessListener = this.$listener;
         // This block does not wait on the ProcessMediaLambda. It returns Unit as soon as this call
         // returns.
-        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ProcessMediaLambda(mediaProcessor2, channel, compressQuality, maxSize, albumPickerMediaProcessListener));
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ProcessMediaLambda(selectedMediaProcessor, channel, compressQuality, maxSize, albumPickerMediaProcessListener));
         return Unit.INSTANCE;
     }
 }

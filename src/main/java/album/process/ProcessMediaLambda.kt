@@ -8,10 +8,10 @@ import kotlinx.coroutines.channels.Channel
 
 /**
  * Coroutine body that hands the channel and the compression settings to
- * [MediaProcessor2.processChannel].
+ * [SelectedMediaProcessor.processChannel].
  */
 internal class ProcessMediaLambda(
-    private val processor: MediaProcessor2,
+    private val processor: SelectedMediaProcessor,
     private val channel: Channel<AlbumMediaModel>,
     private val quality: CompressQuality,
     private val maxFileSizeMb: Int,

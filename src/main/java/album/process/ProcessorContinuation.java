@@ -7,11 +7,11 @@ import io.trtc.tuikit.albumpickercore.api.CompressQuality;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumption frame for MediaProcessor2.processChannel. The resumed call passes null and 0 for its
+ * Resumption frame for SelectedMediaProcessor.processChannel. The resumed call passes null and 0 for its
  * arguments, so quality, listener, model, maxSize and producer live only in these fields.
  */
 public final class ProcessorContinuation extends ContinuationImpl {
-    public MediaProcessor2 processor;
+    public SelectedMediaProcessor processor;
     public CompressQuality quality;
     public AlbumPickerMediaProcessListener listener;
     public kotlinx.coroutines.channels.ChannelIterator producer;
@@ -19,11 +19,11 @@ public final class ProcessorContinuation extends ContinuationImpl {
     public int maxSize;
     public Object result;
     public int label;
-    public final MediaProcessor2 this$0;
+    public final SelectedMediaProcessor this$0;
 
-    public ProcessorContinuation(MediaProcessor2 mediaProcessor2, ContinuationImpl continuation) {
+    public ProcessorContinuation(SelectedMediaProcessor selectedMediaProcessor, ContinuationImpl continuation) {
         super(continuation);
-        this.this$0 = mediaProcessor2;
+        this.this$0 = selectedMediaProcessor;
     }
 
     @Override

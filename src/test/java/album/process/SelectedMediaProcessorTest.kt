@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class MediaProcessor2Test {
+class SelectedMediaProcessorTest {
     private val context = RuntimeEnvironment.getApplication()
     private val events = ArrayList<String>()
 
@@ -33,7 +33,7 @@ class MediaProcessor2Test {
     }
 
     private fun process(items: List<AlbumMediaModel>, listener: Recorder) = MediaStoreFixture.pumpMain {
-        MediaProcessor2(context).processSelectedMedias(items.map { SelectedMediaItem(it) }, CompressQuality.STANDARD, 10, listener)
+        SelectedMediaProcessor(context).processSelectedMedias(items.map { SelectedMediaItem(it) }, CompressQuality.STANDARD, 10, listener)
     }
 
     @Test fun compressesTheImageAndCopiesTheVideoIntoTheCache() {

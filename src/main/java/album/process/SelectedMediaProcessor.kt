@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.Channel
 
 //转码、通知等逻辑
 @Suppress("UNCHECKED_CAST")
-class MediaProcessor2(context: Context) {
+class SelectedMediaProcessor(context: Context) {
 
     val transcoder: MediaRepository = MediaRepository(context)
 
@@ -58,7 +58,7 @@ class MediaProcessor2(context: Context) {
         // coroutineScope returns only after every coroutine launched inside it completes, so the
         // completion log and notification come after all items.
         coroutineScope {
-            (MediaLaunchLambda(this@MediaProcessor2, channel, quality, maxSize, listener, null) as suspend CoroutineScope.() -> Unit)(this)
+            (MediaLaunchLambda(this@SelectedMediaProcessor, channel, quality, maxSize, listener, null) as suspend CoroutineScope.() -> Unit)(this)
         }
 
         Log.i("AlbumPicker", "All medias processed: count=${selectedMedias.size}")
