@@ -5,7 +5,6 @@ package app.holder
 import accessibility.ViewCommand
 import android.content.ClipData
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
